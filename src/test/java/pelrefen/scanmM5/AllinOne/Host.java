@@ -1,0 +1,279 @@
+package pelrefen.scanmM5.AllinOne;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The test-side host: plays Android's and the user's part for the tests and the start command. It starts the
+ * activities and services that the app asks for (pausing the one below, as Android does), runs the main thread's
+ * messages while the clock goes on, answers dialogs, and ends the app's process when the app kills it.
+ */
+public final class Host {
+	/** The app's modules, whose static fields live as long as the process. */
+	static final Class<?>[] MODULES = {main.class, updatebase.class, setting.class, mapgoogle.class, modutil.class,
+			monitor.class, graph.class, dashboard.class, utilbase.class, servicestream.class, mts.class, help.class,
+			wizardbt.class, mappingdata.class, readdtc.class, trimmer.class, servicestreamlm.class, scale.class,
+			statuts.class, testsactifs.class, csv2dif.class, modgps.class, servicegps.class, httputils2service.class};
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+	/** Intents of activities outside the app (browser, settings) that the app asked for. */
+	public final List<Intent> external = new ArrayList<>();
+	private int startId;
+	public boolean killed;
+
+	/** A new process: the app's static state as Android gives it to a process that starts. */
+	public static void newProcess() throws Exception {
+		for (Class<?> c : MODULES) {
+			for (Field f : c.getDeclaredFields()) {
+				if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers()))
+					continue;
+				f.setAccessible(true);
+				switch (f.getName()) {
+					case "processBA":
+						anywheresoftware.b4a.BA ba = (anywheresoftware.b4a.BA) f.get(null);
+						if (ba != null)
+							ba.setActivityPaused(true);
+						f.set(null, null);
+						break;
+					case "mostCurrent":
+						if (Activity.class.isAssignableFrom(c) || Service.class.isAssignableFrom(c))
+							f.set(null, null);
+						break;
+					case "isFirst":
+						f.set(null, true);
+						break;
+					case "processGlobalsRun":
+					case "afterFirstLayout":
+						f.set(null, false);
+						break;
+					case "previousOne":
+						f.set(null, null);
+						break;
+					default:
+				}
+			}
+		}
+		anywheresoftware.b4a.keywords.DateTime.setTimeFormat("HH:mm:ss");
+		anywheresoftware.b4a.keywords.DateTime.setDateFormat("MM/dd/yyyy");
+	}
+
+	/** Starts the app as the launcher does, with its permissions granted. */
+	public static Host launch() throws Exception {
+		newProcess();
+		Host h = new Host();
+		PackageInfo pi = h.app.getPackageManager().getPackageInfo(h.app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(h.app).grantPermissions(pi.requestedPermissions);
+		Intent launcher = h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName());
+		h.startActivity(launcher);
+		h.idle();
+		return h;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T front() {
+		return stack.isEmpty() ? null : (T) stack.peek().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startActivity(Intent i) throws ClassNotFoundException {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+		ActivityController<? extends Activity> below = stack.peek();
+		if (below != null)
+			below.pause();
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, i).setup();
+		if (below != null)
+			below.stop();
+		stack.push(c);
+	}
+
+	/** Hands the app's requests to start or stop activities and services to Android's part; true if any. */
+	private boolean dispatch() throws Exception {
+		boolean any = false;
+		if (!killed && ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			killed = true;
+			stack.clear();
+			services.clear();
+			return true;
+		}
+		Intent i;
+		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+			any = true;
+			if (i.getComponent() == null || !i.getComponent().getPackageName().equals(app.getPackageName()))
+				external.add(i);
+			else
+				startActivity(i);
+		}
+		while ((i = shadowOf(app).getNextStartedService()) != null) {
+			any = true;
+			Class<?> cls = Class.forName(i.getComponent().getClassName());
+			ServiceController<? extends Service> c = services.get(cls);
+			if (c == null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> sc = (Class<? extends Service>) cls;
+				c = Robolectric.buildService(sc, i).create();
+				services.put(cls, c);
+			}
+			c.withIntent(i).startCommand(0, ++startId);
+		}
+		while ((i = shadowOf(app).getNextStoppedService()) != null) {
+			any = true;
+			ServiceController<? extends Service> c = services.remove(Class.forName(i.getComponent().getClassName()));
+			if (c != null)
+				c.destroy();
+		}
+		for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+			if (!c.get().isFinishing())
+				continue;
+			any = true;
+			boolean wasFront = c == stack.peek();
+			if (wasFront)
+				c.pause();
+			c.stop().destroy();
+			stack.remove(c);
+			if (wasFront && !stack.isEmpty())
+				stack.peek().restart().resume();
+		}
+		return any;
+	}
+
+	/** Runs the main thread's messages that are due, and what they ask Android for, until nothing is left. */
+	public void idle() throws Exception {
+		for (int n = 0; n < 1000; n++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!dispatch() && shadowOf(Looper.getMainLooper()).isIdle())
+				return;
+		}
+	}
+
+	/** Lets the clock go on by ms milliseconds, in steps, as time passes for the app. */
+	public void run(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - t)));
+			idle();
+		}
+	}
+
+	/** Runs the app, with time passing, until the condition holds; the app's threads get real time too. */
+	public void until(BooleanSupplier condition, long maxMs) throws Exception {
+		long end = System.currentTimeMillis() + maxMs;
+		idle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("The app did not get there in " + maxMs + " ms.");
+			Thread.sleep(5);
+			run(10);
+		}
+	}
+
+	/** Answers the next dialog the app shows with the button (DialogInterface.BUTTON_...), as a user would. */
+	public void answer(int button) {
+		post(d -> ((AlertDialog) d).getButton(button).performClick());
+	}
+
+	/** Chooses the item of the next list dialog the app shows. */
+	public void choose(int index) {
+		post(d -> {
+			ListView l = ((AlertDialog) d).getListView();
+			l.performItemClick(l.getAdapter().getView(index, null, l), index, index);
+		});
+	}
+
+	/** Types the text into the next input dialog and presses its first button. */
+	public void type(String text) {
+		post(d -> {
+			android.widget.EditText e = findEdit(d.getWindow().getDecorView());
+			e.setText(text);
+			((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		});
+	}
+
+	private static android.widget.EditText findEdit(View v) {
+		if (v instanceof android.widget.EditText)
+			return (android.widget.EditText) v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				android.widget.EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+				if (e != null)
+					return e;
+			}
+		return null;
+	}
+
+	/** The modal dialog that is open, or null. */
+	public static Dialog openDialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog) ? d : null;
+	}
+
+	private void post(java.util.function.Consumer<Dialog> action) {
+		new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+			int tries;
+
+			public void run() {
+				Dialog d = openDialog();
+				if (d == null) {
+					if (++tries > 100000)
+						throw new AssertionError("No dialog was shown to be answered.");
+					new android.os.Handler(Looper.getMainLooper()).post(this);
+					return;
+				}
+				action.accept(d);
+			}
+		});
+	}
+
+	/** Presses a key on the activity in front. */
+	public void key(int keyCode) throws Exception {
+		Activity a = front();
+		a.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
+		a.onKeyUp(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+		idle();
+	}
+
+	/** Saves what the activity in front shows as a PNG file. */
+	public File screenshot(String name) throws Exception {
+		View root = front().getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		File f = new File("target", name);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+}

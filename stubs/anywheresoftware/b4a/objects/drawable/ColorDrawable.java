@@ -1,0 +1,15 @@
+// Replacement of B4A's ColorDrawable: a solid colour with rounded corners.
+package anywheresoftware.b4a.objects.drawable;
+
+import android.graphics.drawable.GradientDrawable;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class ColorDrawable extends AbsObjectWrapper<GradientDrawable> {
+	public void Initialize(int color, int cornerRadius) {
+		GradientDrawable d = new GradientDrawable();
+		d.setColor(color);
+		d.setCornerRadius(cornerRadius);
+		setObject(d);
+	}
+}
