@@ -7,7 +7,17 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -20,8 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +50,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import standin.Elm327;
 
 /**
  * The test-side host: plays Android's and the user's part for the tests and the start command. It starts the
@@ -54,6 +72,13 @@ public final class Host {
 	public final List<Intent> external = new ArrayList<>();
 	private int startId;
 	public boolean killed;
+	/** The Bluetooth devices in range of the phone, and the ELM327 behind each socket the app opens. */
+	private final List<BluetoothDevice> inRange = new ArrayList<>();
+	private Elm327 elm;
+	private BluetoothSocket wired;
+	private boolean discoveryAnnounced;
+	private final java.util.concurrent.ConcurrentLinkedQueue<java.util.function.Consumer<Dialog>> answers = new java.util.concurrent.ConcurrentLinkedQueue<>();
+	private Thread user;
 
 	/** A new process: the app's static state as Android gives it to a process that starts. */
 	public static void newProcess() throws Exception {
@@ -93,14 +118,109 @@ public final class Host {
 
 	/** Starts the app as the launcher does, with its permissions granted. */
 	public static Host launch() throws Exception {
+		return new Host().start();
+	}
+
+	/** Starts the app's process and its launcher activity. */
+	public Host start() throws Exception {
+		if (Boolean.getBoolean("host.log"))
+			org.robolectric.shadows.ShadowLog.stream = System.out;
 		newProcess();
-		Host h = new Host();
-		PackageInfo pi = h.app.getPackageManager().getPackageInfo(h.app.getPackageName(), PackageManager.GET_PERMISSIONS);
-		shadowOf(h.app).grantPermissions(pi.requestedPermissions);
-		Intent launcher = h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName());
-		h.startActivity(launcher);
-		h.idle();
-		return h;
+		killed = false;
+		ShadowProcess.clearKilledProcesses();
+		PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(pi.requestedPermissions);
+		startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		idle();
+		return this;
+	}
+
+	/** Ends the app's process, as Android does when the app is gone, and starts it again. */
+	public Host restart() throws Exception {
+		while (!stack.isEmpty())
+			stack.pop().pause().stop().destroy();
+		for (ServiceController<? extends Service> c : services.values())
+			c.destroy();
+		services.clear();
+		idle();
+		return start();
+	}
+
+	/** Sets a preference as the user does on the settings screen. */
+	public Host preference(String key, String value) {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString(key, value).commit();
+		return this;
+	}
+
+	/** Bluetooth is on, and a device of that name and address is paired; ELM327 ones answer from the table. */
+	public Host pair(String name, String address) throws Exception {
+		BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(a).setEnabled(true);
+		BluetoothDevice d = ShadowBluetoothDevice.newInstance(address);
+		shadowOf(d).setName(name);
+		inRange.add(d);
+		shadowOf(a).setBondedDevices(new java.util.HashSet<>(inRange));
+		if (elm == null)
+			elm = Elm327.withTable();
+		return this;
+	}
+
+	/** The phone is on the Wi-Fi network of that SSID, which a scan finds too; the ELM327 answers on a port of 127.0.0.1. */
+	public int wifi(String ssid) throws Exception {
+		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setRssi(-50);
+		shadowOf(info).setNetworkId(1);
+		shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+		shadowOf(wm).setConnectionInfo(info);
+		ScanResult r = new ScanResult();
+		r.SSID = ssid;
+		r.BSSID = "02:00:00:00:00:01";
+		r.capabilities = "[ESS]";
+		r.level = -50;
+		shadowOf(wm).setScanResults(java.util.Collections.singletonList(r));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		if (elm == null)
+			elm = Elm327.withTable();
+		return elm.listen(0).getLocalPort();
+	}
+
+	/** The ELM327 that answers the app. */
+	public Elm327 elm() {
+		return elm;
+	}
+
+	/** Plays the phone's radio: discovery finds the devices in range, and each socket the app opens reaches the ELM327. */
+	private boolean radio() {
+		BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
+		if (a.isDiscovering() && !discoveryAnnounced) {
+			discoveryAnnounced = true;
+			for (BluetoothDevice d : inRange)
+				app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
+						.putExtra(BluetoothDevice.EXTRA_NAME, d.getName()));
+			return true;
+		}
+		if (discoveryAnnounced) {
+			discoveryAnnounced = false;
+			a.cancelDiscovery();
+			app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+			return true;
+		}
+		BluetoothSocket s = ReflectionHelpers.getStaticField(ShadowBluetoothDevice.class, "bluetoothSocket");
+		if (s != null && s != wired && elm != null) {
+			wired = s;
+			ShadowBluetoothSocket ss = Shadow.extract(s);
+			elm.attach(ss.getOutputStreamSink(), ss.getInputStreamFeeder());
+			return true;
+		}
+		if (s != null && s == wired && String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(s), "state")).equals("CLOSED")) {
+			ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+			return true;
+		}
+		return false;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -122,7 +242,7 @@ public final class Host {
 
 	/** Hands the app's requests to start or stop activities and services to Android's part; true if any. */
 	private boolean dispatch() throws Exception {
-		boolean any = false;
+		boolean any = radio();
 		if (!killed && ShadowProcess.wasKilled(android.os.Process.myPid())) {
 			killed = true;
 			stack.clear();
@@ -239,21 +359,32 @@ public final class Host {
 		return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog) ? d : null;
 	}
 
+	/** Queues an answer; the user, on a thread of its own as a person would be, gives it when a dialog shows. */
 	private void post(java.util.function.Consumer<Dialog> action) {
-		new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
-			int tries;
+		answers.add(action);
+		if (user == null) {
+			user = new Thread(this::user, "user");
+			user.setDaemon(true);
+			user.start();
+		}
+	}
 
-			public void run() {
-				Dialog d = openDialog();
-				if (d == null) {
-					if (++tries > 100000)
-						throw new AssertionError("No dialog was shown to be answered.");
-					new android.os.Handler(Looper.getMainLooper()).post(this);
-					return;
-				}
-				action.accept(d);
+	private void user() {
+		android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+		Dialog handled = null;
+		while (RuntimeEnvironment.getApplication() == app) {
+			Dialog d = openDialog();
+			if (d != null && d != handled && !answers.isEmpty()) {
+				handled = d;
+				java.util.function.Consumer<Dialog> a = answers.poll();
+				main.post(() -> a.accept(d));
 			}
-		});
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 
 	/** Presses a key on the activity in front. */
