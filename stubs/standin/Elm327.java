@@ -26,7 +26,10 @@ public class Elm327 {
 	private final Map<String, String> table;
 	private boolean echo = true, spaces = true;
 	private String last = "";
-	private volatile boolean on = true;
+	private final java.util.List<Thread> links = new java.util.concurrent.CopyOnWriteArrayList<Thread>();
+	private final java.util.List<Socket> sockets = new java.util.concurrent.CopyOnWriteArrayList<Socket>();
+	/** How many links the adapter has served. */
+	public volatile int linkCount;
 
 	public Elm327(Map<String, String> table) {
 		this.table = table;
@@ -89,12 +92,11 @@ public class Elm327 {
 	public void serve(InputStream fromApp, OutputStream toApp) throws IOException {
 		StringBuilder line = new StringBuilder();
 		int c;
-		while (on && (c = fromApp.read()) >= 0) {
+		linkCount++;
+		while ((c = fromApp.read()) >= 0) {
 			if (c == '\r') {
 				byte[] reply = answer(line.toString()).getBytes(StandardCharsets.US_ASCII);
 				line.setLength(0);
-				if (!on)
-					return;
 				toApp.write(reply);
 				toApp.flush();
 			} else if (c != '\n') {
@@ -112,9 +114,11 @@ public class Elm327 {
 				} catch (IOException e) {
 					System.out.println("ELM327 link ended: " + e.getMessage());
 				}
+				links.remove(this);
 			}
 		};
 		t.setDaemon(true);
+		links.add(t);
 		t.start();
 		return t;
 	}
@@ -124,8 +128,9 @@ public class Elm327 {
 		final ServerSocket server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
 		Thread t = new Thread("ELM327 Wi-Fi") {
 			public void run() {
-				while (on && !server.isClosed()) {
+				while (!server.isClosed()) {
 					try (Socket s = server.accept()) {
+						sockets.add(s);
 						serve(s.getInputStream(), s.getOutputStream());
 					} catch (IOException e) {
 						System.out.println("ELM327 Wi-Fi link ended: " + e.getMessage());
@@ -138,8 +143,14 @@ public class Elm327 {
 		return server;
 	}
 
-	/** Switches the adapter off: it stops answering, and its links end without a word. */
-	public void switchOff() {
-		on = false;
+	/** The links break, as when the adapter loses power: they end without a word; later links work again. */
+	public void breakLinks() throws IOException {
+		for (Thread t : links)
+			t.interrupt();
+		for (Socket s : sockets) {
+			s.setSoLinger(true, 0);
+			s.close();
+		}
+		sockets.clear();
 	}
 }

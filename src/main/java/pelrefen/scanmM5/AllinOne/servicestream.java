@@ -156,10 +156,11 @@ public pelrefen.scanmM5.AllinOne.httputils2service _httputils2service = null;
 public static String  _astream_error() throws Exception{
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connection is broken."),anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._modutil._lttrace.Add((Object)("astream error"));
-// Both flags are cleared before the stream and transports are closed, so code reading them sees
-// the link as down.
+// The link flags are cleared before the stream and transports are closed, so code reading them
+// sees the link as down, and the discovery that reconnects is not taken for a link under way.
 mostCurrent._main._connectedbt = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._main._connectecu = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._main._connectelm = anywheresoftware.b4a.keywords.Common.False;
 _astream.Close();
 mostCurrent._main._serial1.Disconnect();
 mostCurrent._main._socket1.Close();

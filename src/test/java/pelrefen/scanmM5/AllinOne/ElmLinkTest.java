@@ -3,11 +3,13 @@ package pelrefen.scanmM5.AllinOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,5 +33,62 @@ public class ElmLinkTest {
 		assertTrue(main.mostCurrent._btnmonitor.getEnabled());
 		File elm = new File(Environment.getExternalStorageDirectory(), "ScanM5X/ScanELM.txt");
 		assertEquals(MAC + ";01", new String(Files.readAllBytes(elm.toPath())).trim());
+	}
+
+	@Test
+	public void severalDevicesNoneKnownCancellingTheChoiceGivesTestMode() throws Exception {
+		Host h = new Host().preference("typeELM", "Bluetooth").pair("JBL Flip", "00:1D:A5:00:00:01").pair("OBDII", MAC);
+		h.cancel();
+		h.start();
+		h.until(() -> modutil._ctest, 20000);
+		assertTrue(main.mostCurrent._btnmonitor.getEnabled());
+		assertTrue(main.mostCurrent._btndtc.getEnabled());
+		assertEquals(1, h.discoveries);
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "ScanM5X/ScanELM.txt").exists());
+	}
+
+	@Test
+	public void knownDeviceNextStartConnectsWithoutDiscovery() throws Exception {
+		Host h = new Host().preference("typeELM", "Bluetooth").pair("OBDII", MAC);
+		h.choose(0);
+		h.start();
+		h.until(() -> label().contains("DTC"), 30000);
+		h.restart();
+		h.until(() -> label().contains("DTC"), 30000);
+		assertEquals(1, h.discoveries);
+		assertTrue(label(), label().startsWith("Number of ELM registred : 1"));
+	}
+
+	@Test
+	public void wifiAsksTheNetworkOnceThenConnectsDirectly() throws Exception {
+		Host h = new Host().preference("typeELM", "WIFI");
+		int port = h.wifi("WiFi_OBDII");
+		h.choose(0);
+		h.type("127.0.0.1");
+		h.type(String.valueOf(port));
+		h.start();
+		h.until(() -> label().contains("DTC"), 30000);
+		assertTrue(label(), label().contains("IAW5AM HW4 0012"));
+		h.restart();
+		h.until(() -> label().contains("DTC"), 30000);
+		try (Cursor c = utilbase._sql1.ExecQuery2("SELECT cle, valtext FROM param WHERE typ = 'WIFI' AND stconfig = ? ORDER BY cle",
+				new String[] {main._stconfig})) {
+			StringBuilder rows = new StringBuilder();
+			while (c.moveToNext())
+				rows.append(c.getString(0)).append('=').append(c.getString(1)).append(' ');
+			assertEquals("IP=127.0.0.1 PORT=" + port + " SSID=WiFi_OBDII ", rows.toString());
+		}
+	}
+
+	@Test
+	public void lostLinkIsReportedThenTheAppConnectsAgain() throws Exception {
+		Host h = new Host().preference("typeELM", "Bluetooth").pair("OBDII", MAC);
+		h.choose(0);
+		h.start();
+		h.until(() -> label().contains("DTC"), 30000);
+		h.choose(0);
+		h.elm().breakLinks();
+		h.until(() -> ShadowToast.showedToast("Connection is broken."), 20000);
+		h.until(() -> h.elm().linkCount == 2 && main._connectecu, 30000);
 	}
 }

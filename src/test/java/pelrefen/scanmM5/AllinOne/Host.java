@@ -77,6 +77,8 @@ public final class Host {
 	private Elm327 elm;
 	private BluetoothSocket wired;
 	private boolean discoveryAnnounced;
+	/** How many Bluetooth discoveries the app ran. */
+	public int discoveries;
 	private final java.util.concurrent.ConcurrentLinkedQueue<java.util.function.Consumer<Dialog>> answers = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	private Thread user;
 
@@ -195,32 +197,32 @@ public final class Host {
 
 	/** Plays the phone's radio: discovery finds the devices in range, and each socket the app opens reaches the ELM327. */
 	private boolean radio() {
-		BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
-		if (a.isDiscovering() && !discoveryAnnounced) {
-			discoveryAnnounced = true;
-			for (BluetoothDevice d : inRange)
-				app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
-						.putExtra(BluetoothDevice.EXTRA_NAME, d.getName()));
-			return true;
+		boolean any = false;
+		BluetoothSocket s = ReflectionHelpers.getStaticField(ShadowBluetoothDevice.class, "bluetoothSocket");
+		if (s != null && s == wired && String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(s), "state")).equals("CLOSED")) {
+			ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+			any = true;
+		} else if (s != null && s != wired && elm != null) {
+			wired = s;
+			ShadowBluetoothSocket ss = Shadow.extract(s);
+			elm.attach(ss.getOutputStreamSink(), ss.getInputStreamFeeder());
+			any = true;
 		}
+		BluetoothAdapter a = BluetoothAdapter.getDefaultAdapter();
 		if (discoveryAnnounced) {
 			discoveryAnnounced = false;
 			a.cancelDiscovery();
 			app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-			return true;
+			any = true;
+		} else if (a.isDiscovering()) {
+			discoveryAnnounced = true;
+			discoveries++;
+			for (BluetoothDevice d : inRange)
+				app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d)
+						.putExtra(BluetoothDevice.EXTRA_NAME, d.getName()));
+			any = true;
 		}
-		BluetoothSocket s = ReflectionHelpers.getStaticField(ShadowBluetoothDevice.class, "bluetoothSocket");
-		if (s != null && s != wired && elm != null) {
-			wired = s;
-			ShadowBluetoothSocket ss = Shadow.extract(s);
-			elm.attach(ss.getOutputStreamSink(), ss.getInputStreamFeeder());
-			return true;
-		}
-		if (s != null && s == wired && String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(s), "state")).equals("CLOSED")) {
-			ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
-			return true;
-		}
-		return false;
+		return any;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -330,6 +332,11 @@ public final class Host {
 			ListView l = ((AlertDialog) d).getListView();
 			l.performItemClick(l.getAdapter().getView(index, null, l), index, index);
 		});
+	}
+
+	/** Cancels the next dialog, as the Back key does. */
+	public void cancel() {
+		post(Dialog::cancel);
 	}
 
 	/** Types the text into the next input dialog and presses its first button. */
