@@ -2,7 +2,8 @@
 // like an ELM327 (echo on: each reply starts with the request and a CR, ends with a CR and the ">" prompt; ATZ
 // gives the version, ATE0/ATE1 and ATS0/ATS1 switch echo and spaces, other AT commands answer OK, an empty line
 // repeats the last request) and answers ECU requests from a table that the user gives it: a text file of lines
-// "<request>: <reply bytes in hex>" (# starts a comment). A request that the table lacks gets "NO DATA".
+// "<request>: <reply bytes in hex>" (# starts a comment). A request that the table lacks gets "NO DATA"; with
+// the ignition off, every ECU request gets "UNABLE TO CONNECT".
 // It serves one link at a time, either streams (a Bluetooth socket's) or TCP connections on 127.0.0.1.
 package standin;
 
@@ -30,6 +31,10 @@ public class Elm327 {
 	private final java.util.List<Socket> sockets = new java.util.concurrent.CopyOnWriteArrayList<Socket>();
 	/** How many links the adapter has served. */
 	public volatile int linkCount;
+	/** The engine's ignition: while it is off the ECU is silent, and the ELM327 can't connect to it. */
+	public volatile boolean ignition = true;
+	/** The requests heard, in order. */
+	public final java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
 	public Elm327(Map<String, String> table) {
 		this.table = table;
@@ -69,6 +74,7 @@ public class Elm327 {
 		if (cmd.isEmpty())
 			cmd = last;
 		last = cmd;
+		heard.add(cmd);
 		String body;
 		if (cmd.startsWith("AT")) {
 			body = "OK";
@@ -83,7 +89,7 @@ public class Elm327 {
 			}
 		} else {
 			String data = table.get(cmd);
-			body = data == null ? "NO DATA" : spaces ? data : data.replace(" ", "");
+			body = !ignition ? "UNABLE TO CONNECT" : data == null ? "NO DATA" : spaces ? data : data.replace(" ", "");
 		}
 		return (echo ? request + "\r" : "") + body + "\r\r>";
 	}

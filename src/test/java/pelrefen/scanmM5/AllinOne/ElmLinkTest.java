@@ -91,4 +91,31 @@ public class ElmLinkTest {
 		h.until(() -> ShadowToast.showedToast("Connection is broken."), 20000);
 		h.until(() -> h.elm().linkCount == 2 && main._connectecu, 30000);
 	}
+
+	@Test
+	public void withTheIgnitionOffTheWatchdogRestartsTheElmUntilTheEcuAnswers() throws Exception {
+		Host h = new Host().preference("typeELM", "Bluetooth").pair("OBDII", MAC);
+		h.elm().ignition = false;
+		h.choose(0);
+		h.start();
+		h.until(() -> label().equals("ELM OK, Try again after Ignition OFF/ON, Check your wires"), 30000);
+		assertEquals(1, java.util.Collections.frequency(h.elm().heard, "ATZ"));
+		h.run(8000);
+		h.until(() -> java.util.Collections.frequency(h.elm().heard, "ATZ") == 2, 5000);
+		h.elm().ignition = true;
+		h.until(() -> label().contains("DTC"), 30000);
+	}
+
+	@Test
+	public void noDeviceFoundThenConnectElmFromTheMenu() throws Exception {
+		Host h = new Host().preference("typeELM", "Bluetooth");
+		org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		h.start();
+		h.until(() -> label().endsWith("Try Menu/Connect ELM"), 20000);
+		assertTrue(ShadowToast.showedToast("No device found."));
+		h.pair("OBDII", MAC);
+		h.choose(0);
+		h.menu("Connect ELM");
+		h.until(() -> label().contains("DTC"), 30000);
+	}
 }

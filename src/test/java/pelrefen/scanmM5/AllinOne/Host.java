@@ -394,6 +394,19 @@ public final class Host {
 		}
 	}
 
+	/** Chooses the item of that title in the options menu of the activity in front. */
+	public void menu(String title) throws Exception {
+		org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(front());
+		front().onCreateOptionsMenu(m);
+		for (int i = 0; i < m.size(); i++)
+			if (m.getItem(i).getTitle().toString().equals(title)) {
+				((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
+				idle();
+				return;
+			}
+		throw new AssertionError("No menu item " + title);
+	}
+
 	/** Presses a key on the activity in front. */
 	public void key(int keyCode) throws Exception {
 		Activity a = front();
