@@ -12,7 +12,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
@@ -54,6 +57,8 @@ public final class Host {
 	public final List<Intent> external = new ArrayList<>();
 	private int startId;
 	public boolean killed;
+	/** The wall-clock time when the app's clock read 0. */
+	private final long clockBase = System.currentTimeMillis() - SystemClock.uptimeMillis();
 
 	/** A new process: the app's static state as Android gives it to a process that starts. */
 	public static void newProcess() throws Exception {
@@ -87,6 +92,7 @@ public final class Host {
 				}
 			}
 		}
+		ShadowProcess.clearKilledProcesses();
 		anywheresoftware.b4a.keywords.DateTime.setTimeFormat("HH:mm:ss");
 		anywheresoftware.b4a.keywords.DateTime.setDateFormat("MM/dd/yyyy");
 	}
@@ -261,6 +267,19 @@ public final class Host {
 		Activity a = front();
 		a.onKeyDown(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, keyCode));
 		a.onKeyUp(keyCode, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, keyCode));
+		idle();
+	}
+
+	/** Hands the app a fix of the phone's GPS receiver, stamped with the app's clock. */
+	public void gps(double latitude, double longitude, double altitude) throws Exception {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(latitude);
+		l.setLongitude(longitude);
+		l.setAltitude(altitude);
+		l.setAccuracy(5);
+		l.setTime(clockBase + SystemClock.uptimeMillis());
+		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(l);
 		idle();
 	}
 
