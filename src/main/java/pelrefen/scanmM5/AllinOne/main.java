@@ -2069,6 +2069,7 @@ _socket1.Close();
 _connectedbt = anywheresoftware.b4a.keywords.Common.False;
 _phonestate.ReleaseKeepAlive();
 mostCurrent._modutil._saveinit(mostCurrent.activityBA,_stconfig);
+mostCurrent._modutil._savetrace(mostCurrent.activityBA);
 mostCurrent._servicestream._astream.Close();
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicestream.getObject()));
 anywheresoftware.b4a.keywords.Common.StopService(processBA,(Object)(mostCurrent._servicestreamlm.getObject()));

@@ -762,7 +762,7 @@ public static String  _savetrace(BA _ba) throws Exception{
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("MMdd-HHmm");
 _nomtrace = "ScanM5X/ScanTrace"+anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow())+".txt";
 if ((mostCurrent._main._manager.GetString("sTrace")).equals("")) { 
-mostCurrent._main._manager.SetString("STrace","No");};
+mostCurrent._main._manager.SetString("sTrace","No");};
 // The trace is written only when it holds lines and the "sTrace" setting is "Yes".
 if (_lttrace.getSize()>0 && (mostCurrent._main._manager.GetString("sTrace")).equals("Yes")) { 
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_nomtrace,_lttrace);
