@@ -2,8 +2,7 @@
 // like an ELM327 (echo on: each reply starts with the request and a CR, ends with a CR and the ">" prompt; ATZ
 // gives the version, ATE0/ATE1 and ATS0/ATS1 switch echo and spaces, other AT commands answer OK, an empty line
 // repeats the last request) and answers ECU requests from a table that the user gives it: a text file of lines
-// "<request>: <reply bytes in hex>" (# starts a comment). A request that the table lacks gets "NO DATA"; with
-// the ignition off, every ECU request gets "UNABLE TO CONNECT".
+// "<request>: <reply bytes in hex>" (# starts a comment). A request that the table lacks gets "NO DATA".
 // It serves one link at a time, either streams (a Bluetooth socket's) or TCP connections on 127.0.0.1.
 package standin;
 
@@ -31,8 +30,8 @@ public class Elm327 {
 	private final java.util.List<Socket> sockets = new java.util.concurrent.CopyOnWriteArrayList<Socket>();
 	/** How many links the adapter has served. */
 	public volatile int linkCount;
-	/** The engine's ignition: while it is off the ECU is silent, and the ELM327 can't connect to it. */
-	public volatile boolean ignition = true;
+	/** While the adapter is deaf (a noisy link), it hears requests but its answers are lost. */
+	public volatile boolean deaf;
 	/** The requests heard, in order. */
 	public final java.util.List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<String>();
 
@@ -89,7 +88,7 @@ public class Elm327 {
 			}
 		} else {
 			String data = table.get(cmd);
-			body = !ignition ? "UNABLE TO CONNECT" : data == null ? "NO DATA" : spaces ? data : data.replace(" ", "");
+			body = data == null ? "NO DATA" : spaces ? data : data.replace(" ", "");
 		}
 		return (echo ? request + "\r" : "") + body + "\r\r>";
 	}
@@ -103,6 +102,8 @@ public class Elm327 {
 			if (c == '\r') {
 				byte[] reply = answer(line.toString()).getBytes(StandardCharsets.US_ASCII);
 				line.setLength(0);
+				if (deaf)
+					continue;
 				toApp.write(reply);
 				toApp.flush();
 			} else if (c != '\n') {

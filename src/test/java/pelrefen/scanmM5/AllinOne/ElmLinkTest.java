@@ -93,17 +93,18 @@ public class ElmLinkTest {
 	}
 
 	@Test
-	public void withTheIgnitionOffTheWatchdogRestartsTheElmUntilTheEcuAnswers() throws Exception {
+	public void theWatchdogRepeatsAnUnansweredReset() throws Exception {
 		Host h = new Host().preference("typeELM", "Bluetooth").pair("OBDII", MAC);
-		h.elm().ignition = false;
+		h.elm().deaf = true;
 		h.choose(0);
 		h.start();
-		h.until(() -> label().equals("ELM OK, Try again after Ignition OFF/ON, Check your wires"), 30000);
+		h.until(() -> h.elm().heard.contains("ATZ"), 30000);
+		h.elm().deaf = false;
+		h.run(7000);
 		assertEquals(1, java.util.Collections.frequency(h.elm().heard, "ATZ"));
-		h.run(8000);
-		h.until(() -> java.util.Collections.frequency(h.elm().heard, "ATZ") == 2, 5000);
-		h.elm().ignition = true;
+		h.run(1000);
 		h.until(() -> label().contains("DTC"), 30000);
+		assertEquals(2, java.util.Collections.frequency(h.elm().heard, "ATZ"));
 	}
 
 	@Test
