@@ -38,7 +38,6 @@ public class BA {
 	public Service service;
 	private boolean paused;
 	private Exception lastException;
-	private final HashMap<Integer, ActivityResultListener> resultListeners = new HashMap<Integer, ActivityResultListener>();
 
 	public static class SharedProcessBA {
 		public WeakReference<BA> activityBA;
@@ -52,10 +51,6 @@ public class BA {
 	public interface IterableList {
 		int getSize();
 		Object Get(int index);
-	}
-
-	public interface ActivityResultListener {
-		void ResultArrived(int resultCode, Intent data);
 	}
 
 	/** A sub that waits (Wait For); the generated subclasses run it as a state machine. */
@@ -257,26 +252,12 @@ public class BA {
 		return target().lastException != null ? target().lastException : lastException;
 	}
 
-	public void startActivityForResult(ActivityResultListener listener, Intent intent) {
-		Activity a = activity;
-		if (a == null && sharedProcessBA.activityBA != null && sharedProcessBA.activityBA.get() != null)
-			a = sharedProcessBA.activityBA.get().activity;
-		int code = (int) (System.nanoTime() & 0xffff);
-		target().resultListeners.put(code, listener);
-		a.startActivityForResult(intent, code);
-	}
-
+	/** Nothing in this app asks an activity for a result, so a result that arrives is only logged. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		ActivityResultListener l = target().resultListeners.remove(requestCode);
-		if (l != null)
-			l.ResultArrived(resultCode, data);
+		LogInfo("Activity result " + requestCode + " (" + resultCode + ") with nobody waiting for it.");
 	}
 
 	public static void LogInfo(String msg) {
-		Log.i("B4A", msg);
-	}
-
-	public static void Log(String msg) {
 		Log.i("B4A", msg);
 	}
 

@@ -50,9 +50,6 @@ public class Common {
 
 	/** The value a sub that waits returns to its caller, which waits for its "complete" event. */
 	public static class ResumableSubWrapper extends AbsObjectWrapper<BA.ResumableSub> {
-		public boolean getCompleted() {
-			return getObject().completed;
-		}
 	}
 
 	public static void LogImpl(String id, String message, int color) {
@@ -278,10 +275,6 @@ public class Common {
 
 	public static Object CallSubNew(BA ba, Object component, String sub) {
 		return CallSubNew3(ba, component, sub);
-	}
-
-	public static Object CallSubNew2(BA ba, Object component, String sub, Object arg) {
-		return CallSubNew3(ba, component, sub, arg);
 	}
 
 	public static Object CallSubNew3(BA ba, Object component, String sub, Object... args) {

@@ -6,7 +6,6 @@ import java.util.Date;
 
 public class DateTime {
 	public static final long TicksPerMillisecond = 1;
-	public static final long TicksPerSecond = 1000;
 	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy");
 

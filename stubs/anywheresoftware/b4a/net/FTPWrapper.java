@@ -16,7 +16,6 @@ public class FTPWrapper {
 	private BA ba;
 	private String eventName, host, user, password;
 	private int port;
-	public boolean PassiveMode = true;
 
 	public void Initialize(BA ba, String eventName, String host, int port, String user, String password) {
 		this.ba = ba;
@@ -40,8 +39,7 @@ public class FTPWrapper {
 					c.setConnectTimeout(20000);
 					c.connect(host, port);
 					if (c.login(user, password)) {
-						if (PassiveMode)
-							c.enterLocalPassiveMode();
+						c.enterLocalPassiveMode();
 						c.setFileType(asciiFile ? FTP.ASCII_FILE_TYPE : FTP.BINARY_FILE_TYPE);
 						File f = new File(dir, fileName);
 						OutputStream out = new FileOutputStream(f);

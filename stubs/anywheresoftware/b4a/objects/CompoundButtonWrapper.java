@@ -42,11 +42,4 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
 			return new RadioButton(context);
 		}
 	}
-
-	public static class ToggleButtonWrapper extends CompoundButtonWrapper<android.widget.ToggleButton> {
-		@Override
-		protected android.widget.ToggleButton newView(Context context) {
-			return new android.widget.ToggleButton(context);
-		}
-	}
 }

@@ -64,10 +64,6 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
 		return i < 0 || i >= getSize() ? "" : GetItem(i);
 	}
 
-	public int getSelectedIndex() {
-		return getObject().getSelectedItemPosition();
-	}
-
 	public void setSelectedIndex(int index) {
 		shown = index;
 		getObject().setSelection(index, false);

@@ -14,10 +14,6 @@ public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
 		getObject().setText(text);
 	}
 
-	public int getTextColor() {
-		return getObject().getCurrentTextColor();
-	}
-
 	public void setTextColor(int color) {
 		getObject().setTextColor(color);
 	}
@@ -31,23 +27,11 @@ public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
 		getObject().setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
-	public int getGravity() {
-		return getObject().getGravity();
-	}
-
 	public void setGravity(int gravity) {
 		getObject().setGravity(gravity);
 	}
 
-	public Typeface getTypeface() {
-		return getObject().getTypeface();
-	}
-
 	public void setTypeface(Typeface typeface) {
 		getObject().setTypeface(typeface);
-	}
-
-	public void setSingleLine(boolean singleLine) {
-		getObject().setSingleLine(singleLine);
 	}
 }

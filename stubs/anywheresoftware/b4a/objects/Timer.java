@@ -46,10 +46,6 @@ public class Timer {
 		}
 	}
 
-	public long getInterval() {
-		return interval;
-	}
-
 	public void setInterval(long value) {
 		interval = value;
 		if (enabled) {

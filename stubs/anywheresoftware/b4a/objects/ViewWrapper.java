@@ -144,25 +144,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		getObject().setBackground(drawable);
 	}
 
-	public Drawable getBackground() {
-		return getObject().getBackground();
-	}
-
 	public void Invalidate() {
 		getObject().invalidate();
-	}
-
-	public void BringToFront() {
-		getObject().bringToFront();
-	}
-
-	public void RemoveView() {
-		ViewGroup parent = (ViewGroup) getObject().getParent();
-		if (parent != null)
-			parent.removeView(getObject());
-	}
-
-	public void RequestFocus() {
-		getObject().requestFocus();
 	}
 }

@@ -12,7 +12,6 @@ public class Colors {
 	public static final int Cyan = Color.CYAN;
 	public static final int Gray = Color.GRAY;
 	public static final int Magenta = Color.MAGENTA;
-	public static final int Transparent = Color.TRANSPARENT;
 
 	public static int RGB(int r, int g, int b) {
 		return Color.rgb(r, g, b);

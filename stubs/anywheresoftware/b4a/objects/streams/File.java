@@ -123,10 +123,6 @@ public class File {
 			setObject(new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
 		}
 
-		public String ReadLine() throws IOException {
-			return getObject().readLine();
-		}
-
 		public String ReadAll() throws IOException {
 			StringBuilder sb = new StringBuilder();
 			char[] buf = new char[4096];
