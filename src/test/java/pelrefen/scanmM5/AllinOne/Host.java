@@ -399,14 +399,13 @@ public final class Host {
 		}
 	}
 
-	/** Chooses the item of that title in the options menu of the activity in front. */
-	public void menu(String title) throws Exception {
+	/** Chooses the item of that title in the options menu of the activity in front (what it starts waits for idle()). */
+	public void menu(String title) {
 		org.robolectric.fakes.RoboMenu m = new org.robolectric.fakes.RoboMenu(front());
 		front().onCreateOptionsMenu(m);
 		for (int i = 0; i < m.size(); i++)
 			if (m.getItem(i).getTitle().toString().equals(title)) {
 				((org.robolectric.fakes.RoboMenuItem) m.getItem(i)).click();
-				idle();
 				return;
 			}
 		throw new AssertionError("No menu item " + title);

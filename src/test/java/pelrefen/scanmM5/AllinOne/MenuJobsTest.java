@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,15 +50,6 @@ public class MenuJobsTest {
 
 	private static String lastDialogMessage() {
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-	}
-
-	private static void menu(Host h, String title) {
-		main m = h.front();
-		RoboMenu menu = new RoboMenu(m);
-		m.onCreateOptionsMenu(menu);
-		for (int i = 0; i < menu.size(); i++)
-			if (menu.getItem(i).getTitle().toString().equals(title))
-				((RoboMenuItem) menu.getItem(i)).click();
 	}
 
 	/** Ticks "GPS track to KML" and drives north along a meridian: one fix per 25 s, 0.001° (111 m) apart. */
@@ -143,7 +132,7 @@ public class MenuJobsTest {
 		Host h = Host.launch();
 		drive(h, 3);
 		prefs().edit().putString("UnitSpeed", "mph").commit();
-		menu(h, "Exit");
+		h.menu("Exit");
 		List<String> stopped = new ArrayList<>();
 		for (Intent i; (i = shadowOf(h.app).getNextStoppedService()) != null;)
 			stopped.add(i.getComponent().getShortClassName());
@@ -193,7 +182,7 @@ public class MenuJobsTest {
 		Host h = Host.launch();
 		h.until(() -> modutil._ctest, 5000);
 		drive(h, 3);
-		menu(h, "Draw KLM on MAP");
+		h.menu("Draw KLM on MAP");
 		h.idle();
 		assertTrue(h.front() instanceof mapgoogle);
 		assertTrue(read(todaysTrack()).contains("5,45,0 5,45.001,0 5,45.002,0 \n"));
@@ -204,7 +193,7 @@ public class MenuJobsTest {
 	public void closingWithTraceUnsetWritesNoTraceAndSetsItToNo() throws Exception {
 		Host h = Host.launch();
 		prefs().edit().remove("sTrace").commit();
-		menu(h, "Exit");
+		h.menu("Exit");
 		h.idle();
 		assertTrue(h.killed);
 		assertEquals(0, dir.listFiles((d, n) -> n.startsWith("ScanTrace")).length);
