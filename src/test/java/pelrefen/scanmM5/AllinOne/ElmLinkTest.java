@@ -119,4 +119,30 @@ public class ElmLinkTest {
 		h.menu("Connect ELM");
 		h.until(() -> label().contains("DTC"), 30000);
 	}
+
+	@Test
+	public void duplicateEntriesOfTheKnownDeviceAreMergedAndItConnectsDirectly() throws Exception {
+		File elm = new File(Environment.getExternalStorageDirectory(), "ScanM5X/ScanELM.txt");
+		elm.getParentFile().mkdirs();
+		Files.write(elm.toPath(), (MAC + ";01\n" + MAC + ";01\n").getBytes());
+		Host h = new Host().preference("typeELM", "Bluetooth").pair("OBDII", MAC);
+		h.start();
+		h.until(() -> label().contains("DTC"), 30000);
+		assertEquals(0, h.discoveries);
+		assertEquals(MAC + ";01", new String(Files.readAllBytes(elm.toPath())).trim());
+	}
+
+	@Test
+	public void aSerialModuleThatIsNotAnElmIsLeftWhenTheUserStops() throws Exception {
+		Host h = new Host().preference("typeELM", "Bluetooth").pair("HC-06", "98:D3:31:00:00:01");
+		h.choose(0);
+		h.answer(android.content.DialogInterface.BUTTON_NEGATIVE);
+		h.start();
+		h.until(() -> ShadowToast.showedToast("Enabling Bluetooth adapter...") || Host.openDialog() == null && main._connectelmencours == false
+				&& h.discoveries == 1 && org.robolectric.shadows.ShadowDialog.getShownDialogs().size() >= 2, 20000);
+		h.run(1000);
+		assertEquals("Device Name: HC-06", org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitle().toString());
+		assertEquals(null, servicestream.mostCurrent);
+		assertTrue(h.elm().heard.isEmpty());
+	}
 }
