@@ -1,7 +1,10 @@
-// Replacement of B4A's CheckBox and RadioButton; raises "<eventname>_checkedchange" (checked).
+// Replacement of B4A's CheckBox and RadioButton; raises "<eventname>_checkedchange" (checked). The radio
+// buttons of one panel are exclusive.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -12,13 +15,18 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
 	@Override
 	public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
 		super.innerInitialize(ba, eventName, keepOldObject);
-		if (ba.subExists(eventName + "_checkedchange")) {
-			getObject().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-				public void onCheckedChanged(CompoundButton v, boolean isChecked) {
+		final boolean raise = ba.subExists(eventName + "_checkedchange");
+		getObject().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton v, boolean isChecked) {
+				checkedChanged(v, isChecked);
+				if (raise)
 					ba.raiseEvent(v, eventName + "_checkedchange", isChecked);
-				}
-			});
-		}
+			}
+		});
+	}
+
+	/** What the button itself does when it gets checked or unchecked, before the event is raised. */
+	protected void checkedChanged(CompoundButton v, boolean checked) {
 	}
 
 	public boolean getChecked() {
@@ -40,6 +48,19 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
 		@Override
 		protected RadioButton newView(Context context) {
 			return new RadioButton(context);
+		}
+
+		/** The radio buttons of one panel are exclusive: checking one unchecks the others. */
+		@Override
+		protected void checkedChanged(CompoundButton v, boolean checked) {
+			if (!checked || !(v.getParent() instanceof ViewGroup))
+				return;
+			ViewGroup parent = (ViewGroup) v.getParent();
+			for (int i = 0; i < parent.getChildCount(); i++) {
+				View c = parent.getChildAt(i);
+				if (c != v && c instanceof RadioButton)
+					((RadioButton) c).setChecked(false);
+			}
 		}
 	}
 

@@ -2,6 +2,8 @@
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -12,6 +14,19 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
 	public static class MyScrollView extends ScrollView {
 		public MyScrollView(Context context) {
 			super(context);
+		}
+
+		/** The panel is as high as its Height says, which a scroll view would otherwise leave unspecified. */
+		@Override
+		protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec,
+				int heightUsed) {
+			ViewGroup.LayoutParams lp = child.getLayoutParams();
+			if (lp.height < 0) {
+				super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, heightUsed);
+				return;
+			}
+			child.measure(getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight() + widthUsed, lp.width),
+					MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY));
 		}
 	}
 

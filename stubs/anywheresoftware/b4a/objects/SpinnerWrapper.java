@@ -44,6 +44,9 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
 
 	public void Add(String item) {
 		adapter().add(item);
+		// A spinner that gets items has the first one selected, at once rather than at its next layout.
+		if (getSize() == 1)
+			getObject().setSelection(0, false);
 	}
 
 	public void Clear() {

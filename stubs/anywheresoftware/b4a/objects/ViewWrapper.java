@@ -61,6 +61,15 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		return n;
 	}
 
+	/** Where the view's size is kept: its panel's params, or its own ones outside a panel (a scroll view's panel). */
+	private ViewGroup.LayoutParams size() {
+		ViewGroup.LayoutParams p = getObject().getLayoutParams();
+		if (p != null && !(p instanceof BALayout.LayoutParams) && getObject().getParent() != null
+				&& !(getObject().getParent() instanceof BALayout))
+			return p;
+		return lp();
+	}
+
 	private void relayout() {
 		getObject().requestLayout();
 	}
@@ -84,22 +93,22 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	}
 
 	public int getWidth() {
-		int w = lp().width;
+		int w = size().width;
 		return w < 0 ? getObject().getWidth() : w;
 	}
 
 	public void setWidth(int width) {
-		lp().width = width;
+		size().width = width;
 		relayout();
 	}
 
 	public int getHeight() {
-		int h = lp().height;
+		int h = size().height;
 		return h < 0 ? getObject().getHeight() : h;
 	}
 
 	public void setHeight(int height) {
-		lp().height = height;
+		size().height = height;
 		relayout();
 	}
 

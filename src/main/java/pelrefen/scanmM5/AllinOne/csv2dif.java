@@ -1133,7 +1133,7 @@ _ltmerge.Add(_ltfile.Get((int) (_no)));
 mostCurrent._listmerge.getSingleLineLayout().Label.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  }
 };
-_fileout = "ScanM5x/"+_fileout;
+_fileout = "ScanM5X/"+_fileout;
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),_fileout,_ltmerge);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_fileout+" Created"));
 _listfoldercontent(_path1,"csv");
@@ -1224,7 +1224,7 @@ mostCurrent._listmerge.getSingleLineLayout().Label.setGravity(anywheresoftware.b
 mostCurrent._listmerge.setFastScrollEnabled(anywheresoftware.b4a.keywords.Common.True);
 switch (BA.switchObjectToInt(_ext,"csv","DIR")) {
 case 0: {
-_path1 = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/ScanM5x";
+_path1 = anywheresoftware.b4a.keywords.Common.File.getDirRootExternal()+"/ScanM5X";
 _listfoldercontent(_path1,"csv");
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent._resourcestrings.Get((Object)("csv2dif_lbfile2one1"))));
 mostCurrent._baraction.setSubtitle(BA.ObjectToCharSequence(mostCurrent._resourcestrings.Get((Object)("csv2dif_lbfile2one2"))));

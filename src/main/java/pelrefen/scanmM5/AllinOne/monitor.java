@@ -637,8 +637,8 @@ _sendcde("ATS0");
 _mesuresencours = anywheresoftware.b4a.keywords.Common.False;
 if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/SerialLM.txt")) { 
 mostCurrent._main._listlm = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/SerialLM.txt");
- };
 mostCurrent._modutil._connectdirectlm(mostCurrent.activityBA);
+ };
 // With no link, canned frames are fed to the decoder every 500 ms.
 _timertestmon.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // A stream loss in _pertestream sets _brelance. Coming back here without a link then goes straight
