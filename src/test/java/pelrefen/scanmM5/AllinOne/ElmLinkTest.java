@@ -145,4 +145,14 @@ public class ElmLinkTest {
 		assertEquals(null, servicestream.mostCurrent);
 		assertTrue(h.elm().heard.isEmpty());
 	}
+
+	@Test
+	public void autoOpenShowsTheChosenScreenAfterTheDtcCount() throws Exception {
+		Host h = new Host().preference("typeELM", "Bluetooth").preference("AutoOpen", "Monitor").pair("OBDII", MAC);
+		h.choose(0);
+		h.start();
+		main menu = h.front();
+		h.until(() -> h.front() instanceof monitor && "3000".equals(monitor.mostCurrent._lbrpm.getText()), 30000);
+		assertTrue(menu._label1.getText().contains("There is(are) : 2 DTC"));
+	}
 }
