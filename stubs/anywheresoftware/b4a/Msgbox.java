@@ -2,8 +2,12 @@
 // by handing on the main thread's messages meanwhile, as B4A's modal dialogs do.
 package anywheresoftware.b4a;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -15,7 +19,7 @@ public class Msgbox {
 	private static Dialog visible;
 	private static DialogResult visibleResult;
 	/** How long a modal dialog waits for its answer while nothing else happens, in milliseconds. */
-	public static long unansweredTimeout = 60000;
+	private static final long UNANSWERED_TIMEOUT = 60000;
 
 	/** Holds the answer of one dialog; the dialog's listeners set it. */
 	public static class DialogResult implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
@@ -31,6 +35,21 @@ public class Msgbox {
 			res = anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL;
 			done = true;
 		}
+	}
+
+	/** A dialog with the buttons whose texts are not empty (cancel is the neutral one), answering into result. */
+	public static AlertDialog.Builder builder(Activity activity, CharSequence title, String positive, String cancel, String negative,
+			Bitmap icon, DialogResult result) {
+		AlertDialog.Builder b = new AlertDialog.Builder(activity).setTitle(title);
+		if (positive.length() > 0)
+			b.setPositiveButton(positive, result);
+		if (cancel.length() > 0)
+			b.setNeutralButton(cancel, result);
+		if (negative.length() > 0)
+			b.setNegativeButton(negative, result);
+		if (icon != null)
+			b.setIcon(new BitmapDrawable(activity.getResources(), icon));
+		return b;
 	}
 
 	/** Shows the dialog and runs the main thread's messages until it is answered. */
@@ -63,7 +82,7 @@ public class Msgbox {
 		long waitingSince = System.currentTimeMillis();
 		while (!result.done) {
 			if (queue.isIdle()) {
-				if (System.currentTimeMillis() - waitingSince > unansweredTimeout)
+				if (System.currentTimeMillis() - waitingSince > UNANSWERED_TIMEOUT)
 					throw new IllegalStateException("A modal dialog was not answered.");
 				try {
 					Thread.sleep(5);

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -204,15 +203,7 @@ public class Common {
 	public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel, String negative,
 			Bitmap icon, BA ba) {
 		Msgbox.DialogResult result = new Msgbox.DialogResult();
-		AlertDialog.Builder b = new AlertDialog.Builder(currentActivity(ba)).setTitle(title).setMessage(message);
-		if (positive.length() > 0)
-			b.setPositiveButton(positive, result);
-		if (cancel.length() > 0)
-			b.setNeutralButton(cancel, result);
-		if (negative.length() > 0)
-			b.setNegativeButton(negative, result);
-		if (icon != null)
-			b.setIcon(new BitmapDrawable(ba.context.getResources(), icon));
+		AlertDialog.Builder b = Msgbox.builder(currentActivity(ba), title, positive, cancel, negative, icon, result).setMessage(message);
 		Msgbox.showAndWait(b.create(), result);
 		return result.res;
 	}

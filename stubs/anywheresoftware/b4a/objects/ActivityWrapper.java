@@ -7,16 +7,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
-import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 import anywheresoftware.b4a.keywords.LayoutValues;
 import anywheresoftware.b4a.objects.collections.List;
 
-public class ActivityWrapper extends ViewWrapper<BALayout> {
+public class ActivityWrapper extends PanelWrapper {
 	public ActivityWrapper() {
 	}
 
@@ -62,24 +60,8 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 		activity().finish();
 	}
 
-	public void AddView(View view, int left, int top, int width, int height) {
-		getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));
-	}
-
-	public ConcreteViewWrapper GetView(int index) {
-		return (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), getObject().getChildAt(index));
-	}
-
-	public int getNumberOfViews() {
-		return getObject().getChildCount();
-	}
-
 	public void RemoveViewAt(int index) {
 		getObject().removeViewAt(index);
-	}
-
-	public void RemoveAllViews() {
-		getObject().removeAllViews();
 	}
 
 	/** Every view under the activity, depth first. */

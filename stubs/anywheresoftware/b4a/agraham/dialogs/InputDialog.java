@@ -3,7 +3,6 @@ package anywheresoftware.b4a.agraham.dialogs;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -39,26 +38,12 @@ public class InputDialog {
 		return response;
 	}
 
-	static AlertDialog.Builder builder(BA ba, CharSequence title, String positive, String cancel, String negative, Bitmap icon,
-			Msgbox.DialogResult result) {
-		AlertDialog.Builder b = new AlertDialog.Builder(ba.activity).setTitle(title);
-		if (positive.length() > 0)
-			b.setPositiveButton(positive, result);
-		if (cancel.length() > 0)
-			b.setNeutralButton(cancel, result);
-		if (negative.length() > 0)
-			b.setNegativeButton(negative, result);
-		if (icon != null)
-			b.setIcon(new BitmapDrawable(ba.activity.getResources(), icon));
-		return b;
-	}
-
 	public int Show(String message, String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
 		Msgbox.DialogResult result = new Msgbox.DialogResult();
 		EditText edit = new EditText(ba.activity);
 		edit.setInputType(inputType);
 		edit.setText(input);
-		AlertDialog.Builder b = builder(ba, title, positive, cancel, negative, icon, result).setMessage(message).setView(edit);
+		AlertDialog.Builder b = Msgbox.builder(ba.activity, title, positive, cancel, negative, icon, result).setMessage(message).setView(edit);
 		Msgbox.showAndWait(b.create(), result);
 		input = edit.getText().toString();
 		response = result.res;
@@ -122,7 +107,7 @@ public class InputDialog {
 			box.setOrientation(LinearLayout.VERTICAL);
 			box.addView(name);
 			box.addView(list);
-			AlertDialog.Builder b = InputDialog.builder(ba, title, positive, cancel, negative, icon, result).setView(box);
+			AlertDialog.Builder b = Msgbox.builder(ba.activity, title, positive, cancel, negative, icon, result).setView(box);
 			Msgbox.showAndWait(b.create(), result);
 			chosenName = name.getText().toString();
 			response = result.res;
