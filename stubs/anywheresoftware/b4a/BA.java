@@ -139,6 +139,7 @@ public class BA {
 		return t.paused;
 	}
 
+	/** Libraries may hook into a module's life; none of this app's does, so a hook never takes the call over. */
 	public boolean runHook(String hook, Object target, Object[] args) {
 		return false;
 	}
@@ -261,6 +262,7 @@ public class BA {
 		Log.i("B4A", msg);
 	}
 
+	/** The app runs compiled, never in the IDE's shell (debug) mode. */
 	public static boolean isShellModeRuntimeCheck(BA ba) {
 		return false;
 	}

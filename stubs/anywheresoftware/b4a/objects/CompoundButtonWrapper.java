@@ -18,15 +18,24 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
 		final boolean raise = ba.subExists(eventName + "_checkedchange");
 		getObject().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton v, boolean isChecked) {
-				checkedChanged(v, isChecked);
+				if (isChecked && v instanceof RadioButton)
+					uncheckOtherRadios(v);
 				if (raise)
 					ba.raiseEvent(v, eventName + "_checkedchange", isChecked);
 			}
 		});
 	}
 
-	/** What the button itself does when it gets checked or unchecked, before the event is raised. */
-	protected void checkedChanged(CompoundButton v, boolean checked) {
+	/** The radio buttons of one panel are exclusive: checking one unchecks the others. */
+	private static void uncheckOtherRadios(CompoundButton v) {
+		if (!(v.getParent() instanceof ViewGroup))
+			return;
+		ViewGroup parent = (ViewGroup) v.getParent();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View c = parent.getChildAt(i);
+			if (c != v && c instanceof RadioButton)
+				((RadioButton) c).setChecked(false);
+		}
 	}
 
 	public boolean getChecked() {
@@ -48,19 +57,6 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
 		@Override
 		protected RadioButton newView(Context context) {
 			return new RadioButton(context);
-		}
-
-		/** The radio buttons of one panel are exclusive: checking one unchecks the others. */
-		@Override
-		protected void checkedChanged(CompoundButton v, boolean checked) {
-			if (!checked || !(v.getParent() instanceof ViewGroup))
-				return;
-			ViewGroup parent = (ViewGroup) v.getParent();
-			for (int i = 0; i < parent.getChildCount(); i++) {
-				View c = parent.getChildAt(i);
-				if (c != v && c instanceof RadioButton)
-					((RadioButton) c).setChecked(false);
-			}
 		}
 	}
 }
