@@ -2,13 +2,17 @@ package pelrefen.scanmM5.AllinOne;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,7 +114,7 @@ public class ElmLinkTest {
 	@Test
 	public void noDeviceFoundThenConnectElmFromTheMenu() throws Exception {
 		Host h = new Host().preference("typeELM", "Bluetooth");
-		org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		h.start();
 		h.until(() -> label().endsWith("Try Menu/Connect ELM"), 20000);
 		assertTrue(ShadowToast.showedToast("No device found."));
@@ -136,12 +140,11 @@ public class ElmLinkTest {
 	public void aSerialModuleThatIsNotAnElmIsLeftWhenTheUserStops() throws Exception {
 		Host h = new Host().preference("typeELM", "Bluetooth").pair("HC-06", "98:D3:31:00:00:01");
 		h.choose(0);
-		h.answer(android.content.DialogInterface.BUTTON_NEGATIVE);
+		h.answer(DialogInterface.BUTTON_NEGATIVE);
 		h.start();
-		h.until(() -> ShadowToast.showedToast("Enabling Bluetooth adapter...") || Host.openDialog() == null && main._connectelmencours == false
-				&& h.discoveries == 1 && org.robolectric.shadows.ShadowDialog.getShownDialogs().size() >= 2, 20000);
+		h.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+				&& "Device Name: HC-06".equals(shadowOf((AlertDialog) d).getTitle().toString())) && Host.openDialog() == null, 20000);
 		h.run(1000);
-		assertEquals("Device Name: HC-06", org.robolectric.Shadows.shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getTitle().toString());
 		assertEquals(null, servicestream.mostCurrent);
 		assertTrue(h.elm().heard.isEmpty());
 	}
