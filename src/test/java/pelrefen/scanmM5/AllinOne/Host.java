@@ -71,8 +71,6 @@ public final class Host {
 	public final Application app = RuntimeEnvironment.getApplication();
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
-	/** Intents of activities outside the app (browser, settings) that the app asked for. */
-	public final List<Intent> external = new ArrayList<>();
 	private int startId;
 	public boolean killed;
 	/** The Bluetooth devices in range of the phone, and the ELM327 behind each socket the app opens. */
@@ -259,9 +257,8 @@ public final class Host {
 		Intent i;
 		while ((i = shadowOf(app).getNextStartedActivity()) != null) {
 			any = true;
-			if (i.getComponent() == null || !i.getComponent().getPackageName().equals(app.getPackageName()))
-				external.add(i);
-			else
+			// Activities of other apps (browser, settings) are not the app's: they don't run here.
+			if (i.getComponent() != null && i.getComponent().getPackageName().equals(app.getPackageName()))
 				startActivity(i);
 		}
 		while ((i = shadowOf(app).getNextStartedService()) != null) {
