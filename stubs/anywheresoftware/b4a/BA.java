@@ -226,31 +226,25 @@ public class BA {
 		}
 	}
 
-	/** Hands the value of a finished sub to the subs that wait for its "complete" event. */
+	/** Raises the "complete" event of a finished sub, with its value, in the module that waits for it. */
 	public static void complete(ResumableSub sub, Object value) {
-		ArrayList<Waiting> found = new ArrayList<Waiting>();
+		BA target = null;
 		synchronized (waiting) {
-			for (Iterator<Waiting> it = waiting.iterator(); it.hasNext();) {
-				Waiting w = it.next();
-				if (w.event.equals("complete") && w.sender == sub) {
-					found.add(w);
-					it.remove();
-				}
-			}
+			for (Waiting w : waiting)
+				if (w.event.equals("complete") && w.sender == sub)
+					target = w.target;
 		}
-		for (Waiting w : found)
-			w.resume(new Object[] {value});
+		if (target != null)
+			target.raiseEvent2(sub, true, "complete", false, value);
 	}
 
+	/** The module's last exception: the activity's BA and its layout's share it. */
 	public void setLastException(Exception e) {
 		target().lastException = e;
-		if (processBA != null)
-			processBA.lastException = e;
-		lastException = e;
 	}
 
 	public Exception getLastException() {
-		return target().lastException != null ? target().lastException : lastException;
+		return target().lastException;
 	}
 
 	/** Nothing in this app asks an activity for a result, so a result that arrives is only logged. */
