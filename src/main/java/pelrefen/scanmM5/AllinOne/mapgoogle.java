@@ -62,6 +62,9 @@ public pelrefen.scanmM5.AllinOne.csv2dif _csv2dif = null;
 public pelrefen.scanmM5.AllinOne.modgps _modgps = null;
 public pelrefen.scanmM5.AllinOne.servicegps _servicegps = null;
 public pelrefen.scanmM5.AllinOne.httputils2service _httputils2service = null;
+public anywheresoftware.b4a.objects.MapFragmentWrapper _mapfragment1 = null;
+public anywheresoftware.b4a.objects.MapFragmentWrapper.GoogleMapWrapper _gmap = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnload = null;
 
 @Override
  public void onCreate(Bundle savedInstanceState) {
@@ -361,6 +364,7 @@ public static void initializeProcessGlobals() {
     
        }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frmMap",mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -369,7 +373,71 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * Lets the user choose a KML file of the GPS folder. LoadPathKML reads its track into gpspath, in
+ * place of the current one, and the map shows it.
+ */
+public static String  _btnload_click() throws Exception{
+anywheresoftware.b4a.agraham.dialogs.InputDialog.FileDialog _fd = null;
+_fd = new anywheresoftware.b4a.agraham.dialogs.InputDialog.FileDialog();
+_fd.setFastScroll(anywheresoftware.b4a.keywords.Common.True);
+_fd.setFilePath(mostCurrent._main._gpsdir);
+_fd.setFileFilter(".kml");
+if (_fd.Show(BA.ObjectToCharSequence("Load KML"),"Yes","No","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._main._gpsdir,_fd.getChosenName())) { 
+mostCurrent._modgps._loadpathkml(mostCurrent.activityBA,mostCurrent._main._gpsdir,_fd.getChosenName());
+_drawpath();
+ };
+ };
+return "";
+}
+/**
+ * Draws gpspath: the line in the colour and width of the KML files, with the start and finish
+ * markers in green and red as their pins. An empty path leaves the map empty.
+ */
+public static String  _drawpath() throws Exception{
+anywheresoftware.b4a.objects.collections.List _points = null;
+int _i = 0;
+modgps._gpslocation _gps = null;
+anywheresoftware.b4a.objects.MapFragmentWrapper.LatLngWrapper _ll = null;
+anywheresoftware.b4a.objects.MapFragmentWrapper.PolylineWrapper _pl = null;
+mostCurrent._gmap.Clear();
+if (mostCurrent._modgps._gpspath.getSize()==0) { 
+if (true) return "";};
+_points = new anywheresoftware.b4a.objects.collections.List();
+_points.Initialize();
+{
+final int step7 = 1;
+final int limit7 = (int) (mostCurrent._modgps._gpspath.getSize()-1);
+for (_i = (int) (0) ; (step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7); _i = ((int)(0 + _i + step7)) ) {
+_gps = (modgps._gpslocation)(mostCurrent._modgps._gpspath.Get(_i));
+_ll = new anywheresoftware.b4a.objects.MapFragmentWrapper.LatLngWrapper();
+_ll.Initialize(_gps.Latitude,_gps.Longitude);
+_points.Add((Object)(_ll));
+ }
+};
+_pl = mostCurrent._gmap.AddPolyline();
+_pl.setPoints(_points);
+_pl.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (127),(int) (255),(int) (0),(int) (0)));
+_pl.setWidth((float) (8));
+_gps = (modgps._gpslocation)(mostCurrent._modgps._gpspath.Get((int) (0)));
+mostCurrent._gmap.AddMarker2(_gps.Latitude,_gps.Longitude,"Start",(float) (120));
+_gps = (modgps._gpslocation)(mostCurrent._modgps._gpspath.Get((int) (mostCurrent._modgps._gpspath.getSize()-1)));
+mostCurrent._gmap.AddMarker2(_gps.Latitude,_gps.Longitude,"Finish",(float) (0));
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._mapfragment1 = new anywheresoftware.b4a.objects.MapFragmentWrapper();
+mostCurrent._gmap = new anywheresoftware.b4a.objects.MapFragmentWrapper.GoogleMapWrapper();
+mostCurrent._btnload = new anywheresoftware.b4a.objects.ButtonWrapper();
+return "";
+}
+/**
+ * The map is ready: it shows the current track.
+ */
+public static String  _mapfragment1_ready() throws Exception{
+mostCurrent._gmap = mostCurrent._mapfragment1.GetMap();
+_drawpath();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -53,7 +53,7 @@ public class MenuJobsTest {
 	}
 
 	/** Ticks "GPS track to KML" and drives north along a meridian: one fix per 25 s, 0.001° (111 m) apart. */
-	private static void drive(Host h, int fixes) throws Exception {
+	static void drive(Host h, int fixes) throws Exception {
 		main.mostCurrent._chkml.getObject().performClick();
 		h.idle();
 		for (int i = 0; i < fixes; i++) {
