@@ -3,6 +3,7 @@
 // gives the version, ATE0/ATE1 and ATS0/ATS1 switch echo and spaces, other AT commands answer OK, an empty line
 // repeats the last request) and answers ECU requests from a table that the user gives it: a text file of lines
 // "<request>: <reply bytes in hex>" (# starts a comment). A request that the table lacks gets "NO DATA".
+// Once a clear request (14) has its positive reply (54), the ECU holds no codes: a read (18) gives "58 00".
 // It serves one link at a time, either streams (a Bluetooth socket's) or TCP connections on 127.0.0.1.
 package standin;
 
@@ -26,6 +27,7 @@ public class Elm327 {
 	private final Map<String, String> table;
 	private boolean echo = true, spaces = true;
 	private String last = "";
+	private boolean cleared;
 	private final java.util.List<Thread> links = new java.util.concurrent.CopyOnWriteArrayList<Thread>();
 	private final java.util.List<Socket> sockets = new java.util.concurrent.CopyOnWriteArrayList<Socket>();
 	/** How many links the adapter has served. */
@@ -87,7 +89,8 @@ public class Elm327 {
 				spaces = cmd.endsWith("1");
 			}
 		} else {
-			String data = table.get(cmd);
+			String data = cleared && cmd.startsWith("18") ? "58 00" : table.get(cmd);
+			cleared |= data != null && data.startsWith("54");
 			body = data == null ? "NO DATA" : spaces ? data : data.replace(" ", "");
 		}
 		return (echo ? request + "\r" : "") + body + "\r\r>";

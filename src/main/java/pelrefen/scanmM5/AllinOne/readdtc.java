@@ -39,6 +39,10 @@ public class readdtc extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     
 public Common __c = null;
+public static String _replocal = "";
+public anywheresoftware.b4a.objects.ButtonWrapper _btnreaddtc = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnerase = null;
+public anywheresoftware.b4a.objects.ScrollViewWrapper _svhistory = null;
 public pelrefen.scanmM5.AllinOne.main _main = null;
 public pelrefen.scanmM5.AllinOne.updatebase _updatebase = null;
 public pelrefen.scanmM5.AllinOne.setting _setting = null;
@@ -361,18 +365,135 @@ public static void initializeProcessGlobals() {
     
        }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frmDTC",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("DTC"));
+// The descriptions are read only from a DTCTable whose P0000 row carries the version marker "1".
+mostCurrent._main._btabledtc = mostCurrent._utilbase._tabledtcexist(mostCurrent.activityBA,"1");
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
+/**
+ * The menu showed "Download DTC..." before opening this screen: the codes are read at once, and the
+ * progress dialog goes with the reply, or now when there is no link.
+ */
 public static String  _activity_resume() throws Exception{
+if (mostCurrent._main._connectedbt) { 
+_sendcde("1800FF00");
+ }else {
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+ };
+return "";
+}
+public static String  _btnerase_click() throws Exception{
+// ClearDiagnosticInformation for the same group FF00 that 1800FF00 reads
+_sendcde("14FF00");
+return "";
+}
+public static String  _btnreaddtc_click() throws Exception{
+_sendcde("1800FF00");
+return "";
+}
+/**
+ * Adds one line to svhistory, below the lines before it.
+ */
+public static String  _addline(String _text,int _i) throws Exception{
+anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
+int _h = 0;
+_h = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30));
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl.Initialize(mostCurrent.activityBA,"");
+_lbl.setText(BA.ObjectToCharSequence(_text));
+mostCurrent._svhistory.getPanel().AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (_i*_h),mostCurrent._svhistory.getWidth(),_h);
+mostCurrent._svhistory.getPanel().setHeight((int) ((_i+1)*_h));
+return "";
+}
+/**
+ * Two DTC bytes give the code: the two top bits its letter (P, C, B, U), the next two its first
+ * digit, the last twelve bits the three hex digits. For example "0123" gives P0123 and "C123" U0123.
+ */
+public static String  _codedtc(String _hexa) throws Exception{
+int _v = 0;
+_v = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_hexa,(int) (16));
+return BA.ObjectToString("PCBU".charAt(anywheresoftware.b4a.keywords.Common.Bit.ShiftRight(_v,(int) (14))))+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Bit.And(anywheresoftware.b4a.keywords.Common.Bit.ShiftRight(_v,(int) (12)),(int) (3)))+_hexa.substring((int) (1));
+}
+/**
+ * The reply holds "58", the number of codes, then three bytes per code: the code and its status.
+ * Each code goes on a line of svhistory, with its description where DTCTable has one.
+ */
+public static String  _decodedtc(String _rep) throws Exception{
+String _data = "";
+int _index = 0;
+int _nb = 0;
+int _i = 0;
+String _code = "";
+String _text = "";
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+mostCurrent._svhistory.getPanel().RemoveAllViews();
+try {
+_data = _rep.substring((int) (_rep.indexOf("1800FF00")+8)).replace(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13))),"");
+_index = _data.indexOf("58");
+if (_index>=0) { 
+_nb = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_data.substring((int) (_index+2),(int) (_index+4)),(int) (16));};
+for (_i = 0; _i < _nb; _i++) {
+_code = _codedtc(_data.substring((int) (_index+4+_i*6),(int) (_index+8+_i*6)));
+_text = _code;
+if (mostCurrent._main._btabledtc) { 
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_c.setObject(mostCurrent._utilbase._sql1.ExecQuery2("SELECT Name FROM DTCTable WHERE code = ?",new String[]{_code}));
+if (_c.getRowCount()>0) { 
+_c.setPosition((int) (0));
+_text = _code+" "+_c.GetString("Name");
+ };
+_c.Close();
+ };
+_addline(_text,_i);
+ }
+;
+if (_index>=0 && _nb==0) { 
+_addline("No DTC",(int) (0));};
+ } 
+       catch (Exception e) {
+			processBA.setLastException(e);
+anywheresoftware.b4a.keywords.Common.LogImpl("35111111","decode DTC : Erreur Reponse",0);
+ };
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._btnreaddtc = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnerase = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._svhistory = new anywheresoftware.b4a.objects.ScrollViewWrapper();
+return "";
+}
+public static String  _newmsgfromserviceastream() throws Exception{
+_replocal = mostCurrent._servicestream._msgreceived;
+_reponseecu(_replocal);
 return "";
 }
 public static String  _process_globals() throws Exception{
+_replocal = "";
+return "";
+}
+/**
+ * The read is matched first, since its codes could hold "14FF00". After a clear the codes are read
+ * again, so the list shows what the ECU still holds.
+ */
+public static String  _reponseecu(String _rep) throws Exception{
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+if (_rep.contains("1800FF00")) { 
+_decodedtc(_rep);
+ }else if(_rep.contains("14FF00")) { 
+_sendcde("1800FF00");
+ };
+return "";
+}
+/**
+ * Commands end with a carriage return and go through the stream service.
+ */
+public static String  _sendcde(String _cde) throws Exception{
+mostCurrent._servicestream._msgtosend = _cde+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13)));
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._servicestream.getObject()),"SendMsgBluetooth");
 return "";
 }
 private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListener {
