@@ -39,6 +39,19 @@ public class testsactifs extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     
 public Common __c = null;
+public static String _replocal = "";
+public static boolean _bresettps = false;
+public static boolean _bresetservice = false;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnct = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnfan1 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnfan2 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btninj1 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btninj2 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btncoil1 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btncoil2 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnpump = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnmaintenance = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnresettps = null;
 public pelrefen.scanmM5.AllinOne.main _main = null;
 public pelrefen.scanmM5.AllinOne.updatebase _updatebase = null;
 public pelrefen.scanmM5.AllinOne.setting _setting = null;
@@ -360,7 +373,20 @@ public static void initializeProcessGlobals() {
             }
     
        }
+/**
+ * Only the resets have an ECU request: the other actuator tests are shown disabled.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frmTest",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Tests"));
+mostCurrent._btnct.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btnfan1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btnfan2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btninj1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btninj2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btncoil1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btncoil2.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._btnpump.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -369,10 +395,85 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * As the monitor's Reset Service: the engine state is requested first, and its "2157" reply
+ * decides in _reponseecu whether the reset may go.
+ */
+public static String  _btnmaintenance_click() throws Exception{
+_bresetservice = anywheresoftware.b4a.keywords.Common.True;
+_sendcde("2157");
+return "";
+}
+public static String  _btnresettps_click() throws Exception{
+int _retour = 0;
+_retour = anywheresoftware.b4a.keywords.Common.Msgbox2(BA.ObjectToCharSequence("Do not use this function with an M59"),BA.ObjectToCharSequence("Caution"),"Execute anyway","Do not run","",(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null),mostCurrent.activityBA);
+if (_retour!=anywheresoftware.b4a.keywords.Common.DialogResponse.CANCEL) { 
+_bresettps = anywheresoftware.b4a.keywords.Common.True;
+_sendcde("2157");
+ };
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._btnct = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnfan1 = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnfan2 = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btninj1 = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btninj2 = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btncoil1 = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btncoil2 = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnpump = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnmaintenance = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnresettps = new anywheresoftware.b4a.objects.ButtonWrapper();
+return "";
+}
+public static String  _newmsgfromserviceastream() throws Exception{
+_replocal = mostCurrent._servicestream._msgreceived;
+_reponseecu(_replocal);
 return "";
 }
 public static String  _process_globals() throws Exception{
+_replocal = "";
+_bresettps = false;
+_bresetservice = false;
+return "";
+}
+/**
+ * The engine state ("04" after 6157: running) lets the pending reset go only with the engine
+ * stopped; either way the request is used up. Then the reset's own reply is reported.
+ */
+public static String  _reponseecu(String _rep) throws Exception{
+int _pos = 0;
+String _texte = "";
+if (_rep.contains("6157")) { 
+_pos = (int) (_rep.indexOf("6157")+4);
+if (_rep.substring(_pos,(int) (_pos+2)).equals("04")) { 
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Turn the Motor OFF "),anywheresoftware.b4a.keywords.Common.False);
+ }else if(_bresettps) { 
+_sendcde("3121");
+ }else if(_bresetservice) { 
+_sendcde("302007");
+ };
+_bresettps = anywheresoftware.b4a.keywords.Common.False;
+_bresetservice = anywheresoftware.b4a.keywords.Common.False;
+ }else if(_rep.contains("7121")) { 
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Reset TPS OK"));
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Reset TPS OK"),anywheresoftware.b4a.keywords.Common.False);
+ }else if(_rep.contains("3020")) { 
+// the same status reading as the monitor's: "07" after "702" is a done reset
+_texte = "Reset Service Failed";
+if (mostCurrent._monitor._getstatuttest("702",_rep,(int) (2)).equals("07")) { 
+_texte = "Reset Service OK";};
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_texte));
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_texte),anywheresoftware.b4a.keywords.Common.False);
+ };
+return "";
+}
+/**
+ * Commands end with a carriage return and go through the stream service.
+ */
+public static String  _sendcde(String _cde) throws Exception{
+mostCurrent._servicestream._msgtosend = _cde+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13)));
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._servicestream.getObject()),"SendMsgBluetooth");
 return "";
 }
 private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListener {
