@@ -176,6 +176,8 @@ public static String  _astreamlm_error() throws Exception{
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Connection is broken."),anywheresoftware.b4a.keywords.Common.True);
 _astreamlm.Close();
 mostCurrent._main._seriallm.Disconnect();
+// The HC06 link is down, so the next live screen connects it again.
+mostCurrent._main._connectedbtlm = anywheresoftware.b4a.keywords.Common.False;
  // When the monitor is in the background, notify the first visible screen of the lost stream
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._monitor.getObject())) { 
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main.getObject())==anywheresoftware.b4a.keywords.Common.False) { 

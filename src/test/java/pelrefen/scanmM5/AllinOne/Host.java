@@ -55,6 +55,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.Elm327;
+import standin.LambdaMeter;
 
 /**
  * The test-side host: plays Android's and the user's part for the tests and the start command. It starts the
@@ -200,7 +201,7 @@ public final class Host {
 
 	/** Plays the phone's radio: discovery finds the devices in range, and each socket the app opens reaches the ELM327. */
 	private boolean radio() {
-		boolean any = false;
+		boolean any = lambdaLink();
 		BluetoothSocket s = ReflectionHelpers.getStaticField(ShadowBluetoothDevice.class, "bluetoothSocket");
 		if (s != null && s == wired && String.valueOf((Object) ReflectionHelpers.getField(Shadow.extract(s), "state")).equals("CLOSED")) {
 			ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
@@ -440,5 +441,35 @@ public final class Host {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return f;
+	}
+
+	/** The lambda meter behind the paired HC-06 of that address, and the socket the app opened to it. */
+	private LambdaMeter meter;
+	private String meterAddress;
+	private BluetoothSocket meterWired;
+
+	/** Bluetooth is on and an HC-06 of that name and address is paired, the lambda meter (-Dlm.lambda, -Dlm.afr) behind it. */
+	public Host pairMeter(String name, String address) throws Exception {
+		meter = LambdaMeter.withValues();
+		meterAddress = address;
+		return pair(name, address);
+	}
+
+	/** The lambda meter that streams to the app. */
+	public LambdaMeter meter() {
+		return meter;
+	}
+
+	/** Plays the radio for the app's serial links: the one it opened to the HC-06 reaches the lambda meter; true if wired. */
+	private boolean lambdaLink() {
+		for (anywheresoftware.b4a.objects.Serial serial : new anywheresoftware.b4a.objects.Serial[] {main._serial1, main._seriallm}) {
+			BluetoothSocket s = meter == null || serial == null ? null : ReflectionHelpers.getField(serial, "socket");
+			if (s != null && s != meterWired && s.getRemoteDevice() != null && meterAddress.equals(s.getRemoteDevice().getAddress())) {
+				meterWired = s;
+				meter.attach(((ShadowBluetoothSocket) Shadow.extract(s)).getInputStreamFeeder());
+				return true;
+			}
+		}
+		return false;
 	}
 }
