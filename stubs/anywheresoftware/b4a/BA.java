@@ -130,6 +130,22 @@ public class BA {
 
 	public void setActivityPaused(boolean value) {
 		paused = value;
+		if (!value) {
+			for (Runnable r : delayed)
+				handler.post(r);
+			delayed.clear();
+		}
+	}
+
+	/** CallSubDelayed's calls that wait until this paused activity is back in front. */
+	private final ArrayList<Runnable> delayed = new ArrayList<Runnable>();
+
+	/** Runs the call on a later message: at once if the module is running, else once its activity is resumed. */
+	public void callWhenResumed(Runnable call) {
+		if (isActivityPaused())
+			target().delayed.add(call);
+		else
+			handler.post(call);
 	}
 
 	public boolean isActivityPaused() {

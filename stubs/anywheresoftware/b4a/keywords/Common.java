@@ -280,6 +280,15 @@ public class Common {
 		return r == null ? "" : r;
 	}
 
+	/** Calls the sub on a later message; a paused activity gets the call once it is back in front. */
+	public static void CallSubDelayed(final BA ba, final Object component, final String sub) {
+		moduleBA(component).callWhenResumed(new Runnable() {
+			public void run() {
+				CallSubNew3(ba, component, sub);
+			}
+		});
+	}
+
 	private static Context startContext(BA ba) {
 		Activity a = currentActivity(ba);
 		return a != null ? a : BA.applicationContext;

@@ -4,6 +4,7 @@ package anywheresoftware.b4a.objects.streams;
 import android.os.Environment;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 
 import java.io.BufferedReader;
@@ -21,6 +22,11 @@ import java.util.Arrays;
 public class File {
 	public static String getDirRootExternal() {
 		return Environment.getExternalStorageDirectory().toString();
+	}
+
+	/** The folder of the files that ship with the app, read through its asset manager. */
+	public static String getDirAssets() {
+		return "AssetsDir";
 	}
 
 	public static String Combine(String dir, String fileName) {
@@ -77,7 +83,7 @@ public class File {
 
 	public static String ReadString(String dir, String fileName) throws IOException {
 		TextReaderWrapper r = new TextReaderWrapper();
-		r.Initialize(new FileInputStream(file(dir, fileName)));
+		r.Initialize(dir.equals(getDirAssets()) ? BA.applicationContext.getAssets().open(fileName) : new FileInputStream(file(dir, fileName)));
 		try {
 			return r.ReadAll();
 		} finally {

@@ -40,6 +40,8 @@ public class help extends Activity implements B4AActivity{
     
 public Common __c = null;
 public static int _helpindex = 0;
+public anywheresoftware.b4a.objects.ScrollViewWrapper _svhelp = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbhelp = null;
 public pelrefen.scanmM5.AllinOne.main _main = null;
 public pelrefen.scanmM5.AllinOne.updatebase _updatebase = null;
 public pelrefen.scanmM5.AllinOne.setting _setting = null;
@@ -362,15 +364,33 @@ public static void initializeProcessGlobals() {
     
        }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+String _text = "";
+anywheresoftware.b4a.objects.StringUtils _su = null;
+mostCurrent._activity.LoadLayout("frmHelp",mostCurrent.activityBA);
+_su = new anywheresoftware.b4a.objects.StringUtils();
+// The general page is the readme that main downloads, when there is one; the pages ship with the app.
+if (_helpindex==0 && anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/readme.txt")) { 
+_text = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/readme.txt");
+ }else {
+_text = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"help"+BA.NumberToString(_helpindex)+".txt");
+ };
+mostCurrent._lbhelp.setText(BA.ObjectToCharSequence(_text));
+mostCurrent._lbhelp.setHeight(_su.MeasureMultilineTextHeight((android.widget.TextView)(mostCurrent._lbhelp.getObject()),BA.ObjectToCharSequence(_text)));
+mostCurrent._svhelp.getPanel().setHeight(mostCurrent._lbhelp.getHeight());
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// Callers that give no page get the general one.
+if (_userclosed) { 
+_helpindex = (int) (0);};
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._svhelp = new anywheresoftware.b4a.objects.ScrollViewWrapper();
+mostCurrent._lbhelp = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -39,6 +39,15 @@ public class setting extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     
 public Common __c = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnregistrebt = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnwifipoint = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnclearelm = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnhc06 = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnsetting = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnparam = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnhelp = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnreturn = null;
+public anywheresoftware.b4a.objects.SpinnerWrapper _spinelm = null;
 public pelrefen.scanmM5.AllinOne.main _main = null;
 public pelrefen.scanmM5.AllinOne.updatebase _updatebase = null;
 public pelrefen.scanmM5.AllinOne.mapgoogle _mapgoogle = null;
@@ -361,6 +370,7 @@ public static void initializeProcessGlobals() {
     
        }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frmSetting",mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -369,7 +379,54 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+// The jobs of the buttons are main's subs: each runs once main is back in front, as this screen closes.
+public static String  _btnclearelm_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"mnuClearELM_Click");
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnhc06_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"mnuRegistreLM_Click");
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnhelp_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._help.getObject()));
+return "";
+}
+public static String  _btnparam_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"mnuParameters_Click");
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnregistrebt_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"mnuRegistreELM_Click");
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnreturn_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnsetting_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._main._screen.CreateIntent()));
+return "";
+}
+public static String  _btnwifipoint_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"mnuWifi_Click");
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._btnregistrebt = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnwifipoint = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnclearelm = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnhc06 = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnsetting = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnparam = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnhelp = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btnreturn = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._spinelm = new anywheresoftware.b4a.objects.SpinnerWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

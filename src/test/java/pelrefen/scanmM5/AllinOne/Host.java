@@ -441,4 +441,27 @@ public final class Host {
 		}
 		return f;
 	}
+
+	/**
+	 * Starts the readme's FTP server (Apache FtpServer) on 127.0.0.1 port 21, which the hosts file names ftp.example:
+	 * the user and password that main gives find /maj/readme.txt with that text. The caller stops it.
+	 */
+	public static org.apache.ftpserver.FtpServer ftp(String readme) throws Exception {
+		File home = java.nio.file.Files.createTempDirectory("ftp").toFile();
+		new File(home, "maj").mkdir();
+		java.nio.file.Files.write(new File(home, "maj/readme.txt").toPath(), readme.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		org.apache.ftpserver.FtpServerFactory f = new org.apache.ftpserver.FtpServerFactory();
+		org.apache.ftpserver.listener.ListenerFactory l = new org.apache.ftpserver.listener.ListenerFactory();
+		l.setServerAddress("127.0.0.1");
+		l.setPort(21);
+		f.addListener("default", l.createListener());
+		org.apache.ftpserver.usermanager.impl.BaseUser u = new org.apache.ftpserver.usermanager.impl.BaseUser();
+		u.setName("YOUR_FTP_USER");
+		u.setPassword("YOUR_FTP_PASSWORD");
+		u.setHomeDirectory(home.getPath());
+		f.getUserManager().save(u);
+		org.apache.ftpserver.FtpServer server = f.createServer();
+		server.start();
+		return server;
+	}
 }
