@@ -584,6 +584,7 @@ _timerclock.Initialize(processBA,"TimerClock",(long) (20000));
 _timertest.Initialize(processBA,"TimerTest",(long) (1000));
 _timergps.Initialize(processBA,"TimerGPS",(long) (10000));
 // label of the consumption unit
+_stconso = mostCurrent._main._manager.GetString("UnitConso");
 switch (BA.switchObjectToInt(_stconso,"KPL","LPK","MPG")) {
 case 0: {
 _unite = "Km per Litre";
@@ -1532,7 +1533,7 @@ if (_inj<500) {
 mostCurrent._lbinj.Text = anywheresoftware.b4a.keywords.Common.NumberFormat2(_inj,(int) (1),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False);};
  };
  }else if(_resp.contains("6153")) { 
-_l1 = mostCurrent._modutil._getvaleurecu(mostCurrent.activityBA,_resp,"6153",(int) (4));
+_l1 = mostCurrent._modutil._getvaleurecu(mostCurrent.activityBA,_resp,"6153",(int) (2));
 // The ECU speed is scaled to the chosen unit; 100 km/h times 0.621 gives 62.
 _l1 = (long) (_l1*mostCurrent._main._coefmph);
 mostCurrent._lbspeedecu.Text = BA.NumberToString(_l1);
