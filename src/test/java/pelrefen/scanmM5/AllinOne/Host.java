@@ -441,4 +441,27 @@ public final class Host {
 		}
 		return f;
 	}
+
+	/** The ELM327 answers from the shipped table with these lines ("request: reply bytes") put in; call it before pair or wifi. */
+	public Host table(String... lines) throws Exception {
+		try (java.io.InputStream in = new java.io.FileInputStream(Elm327.DEFAULT_TABLE)) {
+			Map<String, String> t = Elm327.readTable(in);
+			t.putAll(Elm327.readTable(new java.io.ByteArrayInputStream(String.join("\n", lines).getBytes())));
+			elm = new Elm327(t);
+		}
+		return this;
+	}
+
+	/** The phone's GPS receiver counts that many satellites used in its fix, and gives its last fix again with the speed it measured (m/s). */
+	public void gpsSpeed(float speed, int satellites) throws Exception {
+		android.location.GnssStatus.Builder b = new android.location.GnssStatus.Builder();
+		for (int i = 1; i <= satellites; i++)
+			b.addSatellite(android.location.GnssStatus.CONSTELLATION_GPS, i, 30, 45, 90, true, true, true, false, 0, false, 0);
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).sendGnssStatus(b.build());
+		Location l = new Location(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+		l.setSpeed(speed);
+		shadowOf(lm).simulateLocation(l);
+		idle();
+	}
 }
