@@ -441,4 +441,15 @@ public final class Host {
 		}
 		return f;
 	}
+
+	/** The ECU answers these lines ("request: reply bytes") over its usual table; call it before pair() or wifi(). */
+	public Host ecu(String... lines) throws Exception {
+		Map<String, String> t;
+		try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("elm.table", Elm327.DEFAULT_TABLE))) {
+			t = Elm327.readTable(in);
+		}
+		t.putAll(Elm327.readTable(new java.io.ByteArrayInputStream(String.join("\n", lines).getBytes())));
+		elm = new Elm327(t);
+		return this;
+	}
 }
