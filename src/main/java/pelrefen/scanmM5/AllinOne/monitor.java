@@ -1732,6 +1732,8 @@ return "";
  */
 public static String  _mnuresetservice_click() throws Exception{
 _mesuresencours = anywheresoftware.b4a.keywords.Common.False;
+// A TPS reset asked for earlier is not sent again in place of this one.
+_bresettps = anywheresoftware.b4a.keywords.Common.False;
 _bresetservice = anywheresoftware.b4a.keywords.Common.True;
 if (mostCurrent._modutil._ctest) { 
 _reponseecu("21A0 615702>");
