@@ -496,9 +496,9 @@ public final class Host {
 		return server;
 	}
 
-	/** The ELM327 answers from the shipped table with these lines ("request: reply bytes") put in; call it before pair or wifi. */
+	/** The ELM327 answers from its table (-Delm.table or the shipped one) with these lines ("request: reply bytes") put in; call it before pair or wifi. */
 	public Host table(String... lines) throws Exception {
-		try (java.io.InputStream in = new java.io.FileInputStream(Elm327.DEFAULT_TABLE)) {
+		try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("elm.table", Elm327.DEFAULT_TABLE))) {
 			Map<String, String> t = Elm327.readTable(in);
 			t.putAll(Elm327.readTable(new java.io.ByteArrayInputStream(String.join("\n", lines).getBytes())));
 			elm = new Elm327(t);
