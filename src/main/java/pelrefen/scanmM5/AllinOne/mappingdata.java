@@ -22,7 +22,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * The screen that draws the merged CSV data, opened by csv2dif.
+ * The screen that draws the CSV data csv2dif loaded into MAPdata of ScanMAP.db: on monitor's RPM x
+ * TPS breakpoint grid, each cell shows the mean of the column the user picks.
  */
 public class mappingdata extends Activity implements B4AActivity{
 	public static mappingdata mostCurrent;
@@ -360,19 +361,153 @@ public static void initializeProcessGlobals() {
             }
     
        }
+public anywheresoftware.b4a.objects.SpinnerWrapper _spchamp = null;
+public anywheresoftware.b4a.objects.PanelWrapper _panel1 = null;
+public anywheresoftware.b4a.objects.StdActionBar _baraction = null;
+public static String  _activity_actionbarhomeclick() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("frmMappingData",mostCurrent.activityBA);
+mostCurrent._baraction.Initialize("bar",mostCurrent.activityBA);
+mostCurrent._baraction.setShowUpIndicator(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
+/**
+ * Lists the MAPdata columns the user can pick (all but the RPM and TPS indexes), builds the grid
+ * and shows the means of the first one.
+ */
 public static String  _activity_resume() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+int _i = 0;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("MAP "+mostCurrent._csv2dif._nomcsf));
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_c.setObject(mostCurrent._utilbase._sqlmap.ExecQuery("SELECT * FROM MAPdata"));
+mostCurrent._spchamp.Clear();
+for (_i = 0; _i <= _c.getColumnCount()-1; _i++) {
+if ((_c.GetColumnName(_i)).equals("RPM")==false && (_c.GetColumnName(_i)).equals("TPS")==false) { 
+mostCurrent._spchamp.Add(_c.GetColumnName(_i));};
+}
+_c.Close();
+_panel1_panels();
+if (mostCurrent._spchamp.getSize()>0) { 
+_affichmoyenne(mostCurrent._spchamp.getSelectedItem());};
+return "";
+}
+/**
+ * Shows in each cell the mean of the column over the MAPdata rows of that RPM and TPS index. A
+ * cell with no value stays black.
+ */
+public static String  _affichmoyenne(String _champ) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
+double[][] _somme = null;
+int[][] _nombre = null;
+anywheresoftware.b4a.objects.PanelWrapper _mp1 = null;
+anywheresoftware.b4a.objects.LabelWrapper _lxy = null;
+int _i = 0;
+int _j = 0;
+int _t = 0;
+String _st = "";
+_somme = new double[16][16];
+_nombre = new int[16][16];
+_c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_c.setObject(mostCurrent._utilbase._sqlmap.ExecQuery("SELECT * FROM MAPdata"));
+// RPM and TPS hold the breakpoint indexes csv2dif stored, TPS already reversed as in monitor's map.
+for (_i = 0; _i <= _c.getRowCount()-1; _i++) {
+_c.setPosition(_i);
+_st = _c.GetString(_champ);
+if (_st != null) { 
+_somme[_c.GetInt("TPS")][_c.GetInt("RPM")] = _somme[_c.GetInt("TPS")][_c.GetInt("RPM")]+Double.parseDouble(_st);
+_nombre[_c.GetInt("TPS")][_c.GetInt("RPM")] = _nombre[_c.GetInt("TPS")][_c.GetInt("RPM")]+1;
+ };
+}
+_c.Close();
+for (_j = 0; _j <= 15; _j++) {
+_mp1 = new anywheresoftware.b4a.objects.PanelWrapper();
+_mp1.setObject((android.view.ViewGroup)(mostCurrent._panel1.GetView(_j+1).getObject()));
+for (_t = 0; _t <= 15; _t++) {
+_lxy = new anywheresoftware.b4a.objects.LabelWrapper();
+_lxy.setObject((android.widget.TextView)(_mp1.GetView(_t+1).getObject()));
+if (_nombre[_t][_j]>0) { 
+_lxy.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_somme[_t][_j]/_nombre[_t][_j],(int) (1),(int) (2),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+_lxy.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
+ }else {
+_lxy.setText(BA.ObjectToCharSequence(" "));
+_lxy.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+ };
+}
+}
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("MAP "+mostCurrent._csv2dif._nomcsf+" : "+_champ));
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._spchamp = new anywheresoftware.b4a.objects.SpinnerWrapper();
+mostCurrent._panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._baraction = new anywheresoftware.b4a.objects.StdActionBar();
+return "";
+}
+/**
+ * The grid of monitor's map: child 0 is the TPS column (highest breakpoint at the top), children
+ * 1..16 are the RPM columns, each with its header (in hundreds) and 16 cells.
+ */
+public static String  _panel1_panels() throws Exception{
+int _base = 0;
+int _c1 = 0;
+int _w = 0;
+anywheresoftware.b4a.objects.PanelWrapper _mp1 = null;
+anywheresoftware.b4a.objects.PanelWrapper _mp2 = null;
+anywheresoftware.b4a.objects.LabelWrapper _lxy = null;
+int _i = 0;
+int _j = 0;
+int _c2 = 0;
+_base = mostCurrent._panel1.getHeight();
+_w = (int) (mostCurrent._panel1.getWidth()/(double)17);
+_c1 = (int) (_base/(double)17);
+mostCurrent._panel1.RemoveAllViews();
+mostCurrent._panel1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Gray);
+_mp1 = new anywheresoftware.b4a.objects.PanelWrapper();
+_mp1.Initialize(mostCurrent.activityBA,"");
+mostCurrent._panel1.AddView((android.view.View)(_mp1.getObject()),(int) (0),(int) (0),_w,_base);
+_mp1.setColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
+for (_i = 0; _i <= 15; _i++) {
+_lxy = new anywheresoftware.b4a.objects.LabelWrapper();
+_lxy.Initialize(mostCurrent.activityBA,"");
+_lxy.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+_lxy.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._monitor._tbreakpointtps[15-_i],(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+_mp1.AddView((android.view.View)(_lxy.getObject()),(int) (0),(_i+1)*_c1,_w,_c1);
+}
+for (_j = 0; _j <= 15; _j++) {
+_mp2 = new anywheresoftware.b4a.objects.PanelWrapper();
+_mp2.Initialize(mostCurrent.activityBA,"");
+mostCurrent._panel1.AddView((android.view.View)(_mp2.getObject()),(_j+1)*_w,(int) (0),_w,_base);
+for (_c2 = 0; _c2 <= 16; _c2++) {
+_lxy = new anywheresoftware.b4a.objects.LabelWrapper();
+_lxy.Initialize(mostCurrent.activityBA,"");
+_lxy.setTag((Object)(BA.NumberToString(_j)+";"+BA.NumberToString(_c2)));
+_lxy.setText(BA.ObjectToCharSequence(" "));
+_lxy.setTextSize((float) (10));
+_lxy.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
+_lxy.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_HORIZONTAL);
+_lxy.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+_lxy.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+if (_c2==0) { 
+_lxy.setColor(anywheresoftware.b4a.keywords.Common.Colors.Cyan);
+_lxy.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(mostCurrent._monitor._tbreakpointrpm[_j]/(double)100,(int) (1),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+ };
+_mp2.AddView((android.view.View)(_lxy.getObject()),(int) (0),_c2*_c1,_w,_c1);
+}
+}
 return "";
 }
 public static String  _process_globals() throws Exception{
+return "";
+}
+public static String  _spchamp_itemclick(int _position,Object _value) throws Exception{
+_affichmoyenne(BA.ObjectToString(_value));
 return "";
 }
 private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListener {
