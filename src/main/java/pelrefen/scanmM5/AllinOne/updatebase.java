@@ -532,7 +532,7 @@ if (true) break;
 mostCurrent._spconfig.Invalidate();
 mostCurrent._utilbase._executespinner(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT DISTINCT typ FROM param WHERE stConfig = '"+mostCurrent._spconfig.GetItem((int) (0))+"' ORDER BY typ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int)(0),mostCurrent._sptyp);
 _sptyp_itemclick((int) (0),(Object)("Default"));
-// The Wi-Fi fields are drawn after the type rows, on the same scroll view.
+// The Wi-Fi fields then replace the type rows, on the same scroll view.
 _affichwifi();
  break;}
 }
@@ -556,17 +556,17 @@ anywheresoftware.b4a.objects.LabelWrapper _lb2 = null;
 anywheresoftware.b4a.objects.EditTextWrapper _edi1 = null;
 anywheresoftware.b4a.objects.EditTextWrapper _edi2 = null;
 try {
-// Only WIFI rows of the selected configuration are read.
-_c.setObject((android.database.Cursor)(mostCurrent._utilbase._sql1.ExecQuery2("SELECT * FROM param WHERE stConfig = ? AND typ ='WIFI' ORDER BY stConfig",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())})));
+// The IP row of the selected configuration is read; main keeps the Wi-Fi link as SSID, IP and PORT rows.
+_c.setObject((android.database.Cursor)(mostCurrent._utilbase._sql1.ExecQuery2("SELECT * FROM param WHERE stConfig = ? AND typ ='WIFI' AND cle = 'IP' ORDER BY stConfig",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())})));
 anywheresoftware.b4a.keywords.Common.LogImpl("33145733","config : "+BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())+" Typ: "+BA.ObjectToString(mostCurrent._sptyp.getSelectedItem()),0);
-// The scroll view is initialised again with a height of 80% of the screen height.
-mostCurrent._scrollview1.Initialize(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA));
+// The fields replace the type rows on the screen's scroll view.
+mostCurrent._scrollview1.getPanel().RemoveAllViews();
 {
 final int step10 = 1;
 final int limit10 = (int) (_c.getRowCount()-1);
 _i = (int) (0) ;
 for (;_i <= limit10 ;_i = _i + step10 ) {
-// Only the first WIFI row is displayed; any further rows are removed
+// Only the first IP row is displayed; any further ones are removed
 if (_i==0) { 
 _c.setPosition(_i);
 _lb1 = new anywheresoftware.b4a.objects.LabelWrapper();
@@ -583,9 +583,9 @@ _lb1.setTag((Object)("WIFI"));
 mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_lb1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40))*_i,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 _lb1.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120)));
 _edi1.Initialize(mostCurrent.activityBA,"");
-_edi1.setText(BA.ObjectToCharSequence(_c.GetString("cle")));
+_edi1.setText(BA.ObjectToCharSequence(_c.GetString("valtext")));
 _edi1.setInputType(12290);
-_edi1.setTag((Object)("WifiIP"));
+_edi1.setTag((Object)("IP"));
 // Each value field sits 20 dip to the right of its 120 dip label, at the label's top.
 mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_edi1.getObject()),_lb1.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_lb1.getTop(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 _lb2.Initialize(mostCurrent.activityBA,"");
@@ -598,11 +598,10 @@ _lb2.setTag((Object)("WIFI"));
 mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_lb2.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (100))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80))*_i,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 _lb2.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120)));
 _edi2.Initialize(mostCurrent.activityBA,"");
-// The port stored as text is parsed as a double and then cut to a whole number, so "8080.0" shows
-// as 8080. Non-numeric text throws into the catch.
-_edi2.setText(BA.ObjectToCharSequence((long)(Double.parseDouble(_c.GetString("valtext")))));
+// The port is the valtext of the PORT row. Non-numeric text throws into the catch.
+_edi2.setText(BA.ObjectToCharSequence((long)(Double.parseDouble(BA.ObjectToString(mostCurrent._utilbase._executemap(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT valtext FROM param WHERE stConfig = ? AND typ = 'WIFI' AND cle = 'PORT'",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())}).Get((Object)("valtext")))))));
 _edi2.setInputType(12290);
-_edi2.setTag((Object)("WifiPort"));
+_edi2.setTag((Object)("PORT"));
 mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_edi2.getObject()),_lb2.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_lb2.getTop(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
  }else {
 _c.setPosition(_i);
