@@ -441,4 +441,22 @@ public final class Host {
 		}
 		return f;
 	}
+
+	/** The rows that the query gives on one of the app's databases, a line each, fields between spaces. */
+	public static String rows(anywheresoftware.b4a.sql.SQL db, String query, String... args) {
+		StringBuilder b = new StringBuilder();
+		try (android.database.Cursor c = db.ExecQuery2(query, args)) {
+			while (c.moveToNext())
+				for (int i = 0; i < c.getColumnCount(); i++)
+					b.append(c.getString(i)).append(i == c.getColumnCount() - 1 ? "\n" : " ");
+		}
+		return b.toString();
+	}
+
+	/** Starts the app with no ELM adapter and waits for its test mode, which main sets once its readme download is over. */
+	public static Host testMode() throws Exception {
+		Host h = new Host().preference("typeELM", "Not").start();
+		h.until(() -> modutil._ctest, 10000);
+		return h;
+	}
 }

@@ -1,0 +1,94 @@
+package pelrefen.scanmM5.AllinOne;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The parameters editor (updatebase) in its Param, Graph and WIFI modes, saving into the table param. */
+@RunWith(RobolectricTestRunner.class)
+public class ParamEditorTest {
+	/** The value field of that key on the editor's scroll view. */
+	static EditText field(String key) {
+		return updatebase.mostCurrent._scrollview1.getPanel().getObject().findViewWithTag(key);
+	}
+
+	static void update(Host h) throws Exception {
+		updatebase.mostCurrent._btnupdate.getObject().performClick();
+		h.idle();
+	}
+
+	static String param(String config, String key) {
+		return Host.rows(utilbase._sql1, "SELECT typ, valtext, valnum FROM param WHERE stconfig = ? AND cle = ?", config, key);
+	}
+
+	@Test
+	public void paramModeSavesTheValuesOfTheChosenConfigAndType() throws Exception {
+		Host h = Host.testMode();
+		h.menu("Convert CSV to DIF");
+		h.idle();
+		h.menu("Parameters");
+		h.idle();
+		updatebase u = updatebase.mostCurrent;
+		// The configuration in use (Default, the only one here) is chosen.
+		assertEquals(main._stconfig, u._spconfig.getSelectedItem());
+		for (int i = 0; i < u._sptyp.getSize(); i++)
+			if (u._sptyp.GetItem(i).equals("Gear"))
+				u._sptyp.getObject().setSelection(i);
+		h.idle();
+		assertEquals("100.000", field("R2").getText().toString());
+		field("R2").setText("15.5");
+		update(h);
+		assertEquals("Gear 0 15.5\n", param(main._stconfig, "R2"));
+		assertEquals("Gear 0 100\n", param(main._stconfig, "R3"));
+		u._btnreturn.getObject().performClick();
+		h.idle();
+		assertTrue(h.front() instanceof csv2dif);
+	}
+
+	@Test
+	public void graphModeEditsTheChartBounds() throws Exception {
+		Host h = Host.testMode();
+		main.mostCurrent._btnmonitor.getObject().performClick();
+		h.idle();
+		monitor.mostCurrent._btngraph.getObject().performClick();
+		h.idle();
+		h.menu("Set Parameters");
+		h.idle();
+		updatebase u = updatebase.mostCurrent;
+		assertEquals(1, u._sptyp.getSize());
+		assertEquals("GraphMinMax", u._sptyp.getSelectedItem());
+		assertEquals("1400", field("RPMMax").getText().toString());
+		field("RPMMax").setText("2500");
+		update(h);
+		assertEquals("GraphMinMax 0 2500\n", param(main._stconfig, "RPMMax"));
+	}
+
+	@Test
+	public void wifiModeEditsTheElmAddressAndPort() throws Exception {
+		Host h = new Host().preference("typeELM", "WIFI");
+		int port = h.wifi("WiFi_OBDII");
+		h.choose(0);
+		h.type("127.0.0.1");
+		h.type(String.valueOf(port));
+		h.start();
+		h.until(() -> main.mostCurrent._label1.getText().contains("DTC"), 30000);
+		// As the Setting screen's Wi-Fi button does.
+		main._mnuwifi_click();
+		h.idle();
+		updatebase u = updatebase.mostCurrent;
+		assertEquals(4, u._scrollview1.getPanel().getNumberOfViews());
+		assertEquals("127.0.0.1", field("IP").getText().toString());
+		assertEquals(String.valueOf(port), field("PORT").getText().toString());
+		field("IP").setText("127.0.0.2");
+		field("PORT").setText("35001");
+		update(h);
+		assertEquals("WIFI 127.0.0.2 0\n", param(main._stconfig, "IP"));
+		assertEquals("WIFI 35001 0\n", param(main._stconfig, "PORT"));
+		assertEquals("WIFI WiFi_OBDII 0\n", param(main._stconfig, "SSID"));
+	}
+}
