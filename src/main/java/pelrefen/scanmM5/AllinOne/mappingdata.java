@@ -433,7 +433,7 @@ for (_t = 0; _t <= 15; _t++) {
 _lxy = new anywheresoftware.b4a.objects.LabelWrapper();
 _lxy.setObject((android.widget.TextView)(_mp1.GetView(_t+1).getObject()));
 if (_nombre[_t][_j]>0) { 
-_lxy.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_somme[_t][_j]/_nombre[_t][_j],(int) (1),(int) (2),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
+_lxy.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.NumberFormat2(_somme[_t][_j]/_nombre[_t][_j],(int) (1),(int) (1),(int) (0),anywheresoftware.b4a.keywords.Common.False)));
 _lxy.setColor(anywheresoftware.b4a.keywords.Common.Colors.White);
  }else {
 _lxy.setText(BA.ObjectToCharSequence(" "));
