@@ -3,7 +3,10 @@ package pelrefen.scanmM5.AllinOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import anywheresoftware.b4a.objects.PanelWrapper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -144,6 +148,19 @@ public class CsvToolsTest {
 		assertEquals("ScanM5X/Ride.csv Created", h.front().getTitle().toString());
 		assertEquals(Arrays.asList(HEAD, P1, P2, P3), lines("Ride.csv"));
 		assertEquals(3, csv2dif.mostCurrent._listview1.getSize());
+	}
+
+	@Test
+	public void logsOfAnotherHeaderAreNotMerged() throws Exception {
+		log("ScanLog-0101-1200.csv", P1);
+		// A log from before the Gear column.
+		Files.write(new File(dir, "ScanLog-0101-1300.csv").toPath(), (HEAD.replace(";Gear", "") + "\n" + P2.substring(0, P2.length() - 2) + "\n").getBytes());
+		Host h = open(0, 1);
+		h.answer(DialogInterface.BUTTON_POSITIVE);
+		h.menu("n CSV to 1 CSV");
+		h.idle();
+		assertEquals("Sensors in CSV are Differents, use Excel", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(2, dir.list((d, n) -> n.endsWith(".csv")).length);
 	}
 
 	@Test
