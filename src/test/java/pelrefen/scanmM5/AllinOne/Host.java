@@ -455,6 +455,8 @@ public final class Host {
 
 	/** Starts the app with no ELM adapter and waits for its test mode, which main sets once its readme download is over. */
 	public static Host testMode() throws Exception {
+		// The flag is a static that the last test's process may have left set; main's process globals clear it once it lays out.
+		modutil._ctest = false;
 		Host h = new Host().preference("typeELM", "Not").start();
 		h.until(() -> modutil._ctest, 10000);
 		return h;
