@@ -17,14 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.Elm327;
 
 /** The DTC screen and the actuator tests screen, from main's start with the ELM327 stand-in paired. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +30,7 @@ public class DtcAndTestsTest {
 	 * DTC screen that AutoOpen opens then).
 	 */
 	private static Host connected(Host h, String... lines) throws Exception {
-		File table = File.createTempFile("ecu", ".txt");
-		table.deleteOnExit();
-		Files.write(table.toPath(), (new String(Files.readAllBytes(Paths.get(Elm327.DEFAULT_TABLE))) + String.join("\n", lines) + "\n").getBytes());
-		System.setProperty("elm.table", table.getPath());
-		try {
-			h.preference("typeELM", "Bluetooth").pair("OBDII", ElmLinkTest.MAC);
-		} finally {
-			System.clearProperty("elm.table");
-		}
+		h.table(lines).preference("typeELM", "Bluetooth").pair("OBDII", ElmLinkTest.MAC);
 		h.choose(0);
 		h.start();
 		h.until(() -> h.front() instanceof readdtc || main.mostCurrent._label1.getText().contains("DTC"), 30000);

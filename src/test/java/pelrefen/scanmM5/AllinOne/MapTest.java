@@ -22,8 +22,7 @@ import java.nio.file.Files;
 public class MapTest {
 	/** Starts the app in its test mode, records a track of that many GPS fixes and opens the map from the menu. */
 	private static Host openMap(int fixes) throws Exception {
-		Host h = new Host().preference("typeELM", "Not").start();
-		h.until(() -> modutil._ctest, 10000);
+		Host h = Host.testMode();
 		MenuJobsTest.drive(h, fixes);
 		h.menu("Draw KLM on MAP");
 		h.idle();

@@ -47,13 +47,6 @@ public class SettingHelpTest {
 		return h;
 	}
 
-	/** The app started in test mode, its readme download over. */
-	private static Host started() throws Exception {
-		Host h = new Host().preference("typeELM", "Not").start();
-		h.until(() -> modutil._ctest, 10000);
-		return h;
-	}
-
 	private static void press(Host h, Function<setting, ButtonWrapper> button) throws Exception {
 		button.apply(setting.mostCurrent).getObject().performClick();
 		h.idle();
@@ -95,7 +88,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void wifiPointOpensTheWifiParameters() throws Exception {
-		Host h = started();
+		Host h = Host.testMode();
 		utilbase._sql1.ExecNonQuery2("INSERT INTO param (typ, cle, valtext, stconfig) VALUES ('WIFI', 'IP', ?, ?)",
 				anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {"127.0.0.1", main._stconfig}));
 		setting(h);
@@ -121,7 +114,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void hc06AsksForTheSerialModule() throws Exception {
-		Host h = setting(started());
+		Host h = setting(Host.testMode());
 		h.cancel();
 		press(h, s -> s._btnhc06);
 		h.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
@@ -131,7 +124,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void parametersOpenTheParameterScreen() throws Exception {
-		Host h = setting(started());
+		Host h = setting(Host.testMode());
 		press(h, s -> s._btnparam);
 		h.until(() -> h.front() instanceof updatebase, 5000);
 		assertEquals("Param", main._appelbase);
@@ -139,7 +132,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void preferenceScreenChoiceIsWhatMainReadsBack() throws Exception {
-		Host h = setting(started());
+		Host h = setting(Host.testMode());
 		assertEquals("C", main._unittemp);
 		press(h, s -> s._btnsetting);
 		android.preference.PreferenceActivity p = h.front();
@@ -160,7 +153,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void helpFromTheMenuAndFromSettingShowsTheGeneralPage() throws Exception {
-		Host h = setting(started());
+		Host h = setting(Host.testMode());
 		press(h, s -> s._btnhelp);
 		assertEquals(asset("help0.txt"), help(h));
 		h.key(KeyEvent.KEYCODE_BACK);
@@ -171,7 +164,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void helpFromMonitorsSensorChoiceShowsTheLiveScreensPage() throws Exception {
-		Host h = started();
+		Host h = Host.testMode();
 		main.mostCurrent._btnmonitor.getObject().performClick();
 		h.idle();
 		h.menu("Select Sensors");
@@ -185,7 +178,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void helpFromDashboardShowsTheLiveScreensPage() throws Exception {
-		Host h = started();
+		Host h = Host.testMode();
 		main.mostCurrent._btndash.getObject().performClick();
 		h.idle();
 		dashboard._mnuhelp_click();
@@ -194,7 +187,7 @@ public class SettingHelpTest {
 
 	@Test
 	public void helpFromCsvToDifShowsItsPage() throws Exception {
-		Host h = started();
+		Host h = Host.testMode();
 		main._btnconvert_click();
 		h.idle();
 		h.menu("Help");
