@@ -556,8 +556,8 @@ anywheresoftware.b4a.objects.LabelWrapper _lb2 = null;
 anywheresoftware.b4a.objects.EditTextWrapper _edi1 = null;
 anywheresoftware.b4a.objects.EditTextWrapper _edi2 = null;
 try {
-// The IP row of the selected configuration is read; main keeps the Wi-Fi link as SSID, IP and PORT rows.
-_c.setObject((android.database.Cursor)(mostCurrent._utilbase._sql1.ExecQuery2("SELECT * FROM param WHERE stConfig = ? AND typ ='WIFI' AND cle = 'IP' ORDER BY stConfig",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())})));
+// Only WIFI rows of the selected configuration are read.
+_c.setObject((android.database.Cursor)(mostCurrent._utilbase._sql1.ExecQuery2("SELECT * FROM param WHERE stConfig = ? AND typ ='WIFI' ORDER BY stConfig",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())})));
 anywheresoftware.b4a.keywords.Common.LogImpl("33145733","config : "+BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())+" Typ: "+BA.ObjectToString(mostCurrent._sptyp.getSelectedItem()),0);
 // The fields replace the type rows on the screen's scroll view.
 mostCurrent._scrollview1.getPanel().RemoveAllViews();
@@ -566,9 +566,10 @@ final int step10 = 1;
 final int limit10 = (int) (_c.getRowCount()-1);
 _i = (int) (0) ;
 for (;_i <= limit10 ;_i = _i + step10 ) {
-// Only the first IP row is displayed; any further ones are removed
-if (_i==0) { 
+// main keeps the Wi-Fi link as SSID, IP and PORT rows: the first IP row is displayed; any further IP rows are removed
 _c.setPosition(_i);
+if (!_c.GetString("cle").equals("IP")) continue;
+if (_edi1 == null) { 
 _lb1 = new anywheresoftware.b4a.objects.LabelWrapper();
 _lb2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _edi1 = new anywheresoftware.b4a.objects.EditTextWrapper();
@@ -579,7 +580,7 @@ _lb1.setTextSize((float) (20));
 _lb1.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 _lb1.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
 _lb1.setTag((Object)("WIFI"));
-// Label tops are 10 dip plus 40 dip per row. Only row 0 is drawn, so IP sits at 10 dip.
+// Label tops are 10 dip plus 40 dip per row before the IP row.
 mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_lb1.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40))*_i,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
 _lb1.setWidth(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120)));
 _edi1.Initialize(mostCurrent.activityBA,"");
@@ -604,7 +605,6 @@ _edi2.setInputType(12290);
 _edi2.setTag((Object)("PORT"));
 mostCurrent._scrollview1.getPanel().AddView((android.view.View)(_edi2.getObject()),_lb2.getWidth()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)),_lb2.getTop(),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (45)));
  }else {
-_c.setPosition(_i);
 mostCurrent._utilbase._sql1.ExecNonQuery("DELETE FROM param WHERE typ = 'WIFI' AND id = "+BA.NumberToString(_c.GetInt("id")));
  };
  }
