@@ -41,7 +41,10 @@ public class CanvasWrapper {
 		paint.setColor(color);
 		paint.setStyle(filled ? Paint.Style.FILL : Paint.Style.STROKE);
 		paint.setStrokeWidth(strokeWidth);
+		// Drawing in Colors.Transparent (0) erases.
+		paint.setXfermode(color == 0 ? new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR) : null);
 		canvas.drawRect(rect, paint);
+		paint.setXfermode(null);
 		paint.setStyle(Paint.Style.FILL);
 		target.invalidate();
 	}
