@@ -545,6 +545,8 @@ _hbal = mostCurrent._pnlcontrol.getHeight();
 mostCurrent._pnlcontrol.AddView((android.view.View)(_cb1.getObject()),(int) (_i*_wbal+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),(int) (0),_wbal,_hbal);
 // The tag carries the curve index for _cbxdrawcurve_checkedchange.
 _cb1.setTag((Object)(_i));
+// The curve's name is the key of its flag and bounds in param, so the box gets it before they are read.
+_cb1.setText(BA.ObjectToCharSequence(new String[]{"RPM","TPS","GAP","AFR"}[_i]));
 _cb1.setChecked(anywheresoftware.b4a.keywords.Common.True);
 if (_getparam(_cb1.getText())==1) { 
 _cb1.setChecked(anywheresoftware.b4a.keywords.Common.True);
