@@ -3,6 +3,7 @@
 // gives the version, ATE0/ATE1 and ATS0/ATS1 switch echo and spaces, other AT commands answer OK, an empty line
 // repeats the last request) and answers ECU requests from a table that the user gives it: a text file of lines
 // "<request>: <reply bytes in hex>" (# starts a comment). A request that the table lacks gets "NO DATA".
+// The ECU keeps one state: its idle trimmer, which an accepted adjustment sets and 213D reads back.
 // It serves one link at a time, either streams (a Bluetooth socket's) or TCP connections on 127.0.0.1.
 package standin;
 
@@ -88,6 +89,9 @@ public class Elm327 {
 			}
 		} else {
 			String data = table.get(cmd);
+			// The ECU's idle trimmer: an accepted adjustment (30 15 07 xx, answered 70) is what 213D reads back.
+			if (cmd.matches("301507[0-9A-F]{2}") && data != null && data.startsWith("70") && table.containsKey("213D"))
+				table.put("213D", table.get("213D").replaceFirst("^(61 ?3D ?)[0-9A-F]{2}", "$1" + cmd.substring(6)));
 			body = data == null ? "NO DATA" : spaces ? data : data.replace(" ", "");
 		}
 		return (echo ? request + "\r" : "") + body + "\r\r>";

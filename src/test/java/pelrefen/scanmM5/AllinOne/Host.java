@@ -441,4 +441,11 @@ public final class Host {
 		}
 		return f;
 	}
+
+	/** The ELM327 answers from the shipped table with these lines "request: reply" added (one for a request already there replaces it). */
+	public Host table(String... lines) throws Exception {
+		elm = new Elm327(Elm327.readTable(new java.io.SequenceInputStream(new java.io.FileInputStream(System.getProperty("elm.table", Elm327.DEFAULT_TABLE)),
+				new java.io.ByteArrayInputStream(("\n" + String.join("\n", lines)).getBytes(java.nio.charset.StandardCharsets.UTF_8)))));
+		return this;
+	}
 }
