@@ -4,6 +4,7 @@
 // repeats the last request) and answers ECU requests from a table that the user gives it: a text file of lines
 // "<request>: <reply bytes in hex>" (# starts a comment). A request that the table lacks gets "NO DATA".
 // Once a clear request (14) has its positive reply (54), the ECU holds no codes: a read (18) gives "58 00".
+// The ECU also keeps its idle trimmer, which an accepted adjustment sets and 213D reads back.
 // It serves one link at a time, either streams (a Bluetooth socket's) or TCP connections on 127.0.0.1.
 package standin;
 
@@ -91,6 +92,9 @@ public class Elm327 {
 		} else {
 			String data = cleared && cmd.startsWith("18") ? "58 00" : table.get(cmd);
 			cleared |= data != null && data.startsWith("54");
+			// The ECU's idle trimmer: an accepted adjustment (30 15 07 xx, answered 70) is what 213D reads back.
+			if (cmd.matches("301507[0-9A-F]{2}") && data != null && data.startsWith("70") && table.containsKey("213D"))
+				table.put("213D", table.get("213D").replaceFirst("^(61 ?3D ?)[0-9A-F]{2}", "$1" + cmd.substring(6)));
 			body = data == null ? "NO DATA" : spaces ? data : data.replace(" ", "");
 		}
 		return (echo ? request + "\r" : "") + body + "\r\r>";
