@@ -54,7 +54,9 @@ public class LambdaMeterTest {
 		h.answer(DialogInterface.BUTTON_POSITIVE);
 		h.choose(hc06);
 		h.answer(DialogInterface.BUTTON_POSITIVE);
-		main._mnuregistrelm_click();
+		h.menu("Setting");
+		h.idle();
+		setting.mostCurrent._btnhc06.getObject().performClick();
 		h.idle();
 		assertEquals(HC06, new String(Files.readAllBytes(new File(dir, "SerialLM.txt").toPath())).trim());
 		assertTrue(h.killed);

@@ -77,9 +77,11 @@ public class ParamEditorTest {
 		h.type(String.valueOf(port));
 		h.start();
 		h.until(() -> main.mostCurrent._label1.getText().contains("DTC"), 30000);
-		// As the Setting screen's Wi-Fi button does.
-		main._mnuwifi_click();
+		h.menu("Setting");
 		h.idle();
+		setting.mostCurrent._btnwifipoint.getObject().performClick();
+		h.until(() -> h.front() instanceof updatebase, 5000);
+		assertEquals("WIFI", main._appelbase);
 		updatebase u = updatebase.mostCurrent;
 		assertEquals(4, u._scrollview1.getPanel().getNumberOfViews());
 		assertEquals("127.0.0.1", field("IP").getText().toString());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -19,14 +18,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.Function;
 
-/** The Setting screen's buttons, the preference screen, Help from each caller and the readme download, from main's start. */
+/** The Setting screen's buttons (the Wi-Fi point and HC-06 ones in ParamEditorTest and LambdaMeterTest), the preference screen, Help from each caller and the readme download, from main's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingHelpTest {
 	static final String MAC = "00:1D:A5:68:98:8B";
@@ -56,10 +54,6 @@ public class SettingHelpTest {
 		return main.mostCurrent._label1.getText();
 	}
 
-	private static String dialogTitle() {
-		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString();
-	}
-
 	/** The text that Help shows, once it is in front. */
 	private static String help(Host h) throws Exception {
 		h.until(() -> h.front() instanceof help, 10000);
@@ -87,17 +81,6 @@ public class SettingHelpTest {
 	}
 
 	@Test
-	public void wifiPointOpensTheWifiParameters() throws Exception {
-		Host h = Host.testMode();
-		utilbase._sql1.ExecNonQuery2("INSERT INTO param (typ, cle, valtext, stconfig) VALUES ('WIFI', 'IP', ?, ?)",
-				anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {"127.0.0.1", main._stconfig}));
-		setting(h);
-		press(h, s -> s._btnwifipoint);
-		h.until(() -> h.front() instanceof updatebase, 5000);
-		assertEquals("WIFI", main._appelbase);
-	}
-
-	@Test
 	public void clearElmForgetsTheKnownElmsAndQuits() throws Exception {
 		dir.mkdirs();
 		Files.write(new File(dir, "ScanELM.txt").toPath(), (MAC + ";01\n").getBytes());
@@ -110,16 +93,6 @@ public class SettingHelpTest {
 		press(h, s -> s._btnclearelm);
 		h.until(() -> h.killed, 5000);
 		assertFalse(new File(dir, "ScanELM.txt").exists());
-	}
-
-	@Test
-	public void hc06AsksForTheSerialModule() throws Exception {
-		Host h = setting(Host.testMode());
-		h.cancel();
-		press(h, s -> s._btnhc06);
-		h.until(() -> ShadowDialog.getLatestDialog() != null, 5000);
-		assertEquals("Select your Serial-BT", dialogTitle());
-		assertTrue(h.front() instanceof main);
 	}
 
 	@Test
