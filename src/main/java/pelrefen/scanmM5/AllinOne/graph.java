@@ -659,7 +659,7 @@ mostCurrent._mts._circbuffer._initialize(processBA);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Wait Connection to HC06"),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Wait Connection to HC06"));
 anywheresoftware.b4a.keywords.Common.LogImpl("310879017","Wait Connection to HC06",0);
-mostCurrent._modutil._connectdirectlm(mostCurrent.activityBA);
+// The HC06 connection was started above: a second one would start the LM service twice on its link.
  }else 
 { if (mostCurrent._main._connectedbt) { 
 _mesuresencours = anywheresoftware.b4a.keywords.Common.True;
@@ -1506,6 +1506,26 @@ _timergraph.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Commands are terminated with a carriage return (character 13).
 mostCurrent._servicestream._msgtosend = _commande+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13)))+"";
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,(Object)(mostCurrent._servicestream.getObject()),"SendMsgBluetooth");
+ };
+return "";
+}
+/**
+ * Result of the HC06 connection that resume started. On success the LM service is started, and its
+ * _demarrageservicelm sends the first request.
+ */
+public static String  _seriallm_connected(boolean _success) throws Exception{
+if (_success) { 
+anywheresoftware.b4a.keywords.Common.LogImpl("312648705","HC06 Connected successfully",0);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("HC06 Connected successfully"),anywheresoftware.b4a.keywords.Common.False);
+if (mostCurrent._main._seriallm.IsInitialized()) { 
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._servicestreamlm.getObject()));
+ };
+_mesuresencours = anywheresoftware.b4a.keywords.Common.True;
+ }else {
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("HC06 connection failed"),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.LogImpl("312648714","HC06 connection failed",0);
+mostCurrent._main._connectedbtlm = anywheresoftware.b4a.keywords.Common.False;
  };
 return "";
 }

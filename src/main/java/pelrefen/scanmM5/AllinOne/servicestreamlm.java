@@ -262,12 +262,15 @@ anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._dashboard
  }else 
 { if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._graph.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._graph.getObject(),"DemarrageServiceLM");
+ }else 
+{ if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._trimmer.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._trimmer.getObject(),"DemarrageServiceLM");
  }else {
-// main gets a different sub, RetourStartServiceLM, and only when monitor, dashboard and graph are
-// all paused.
+// main gets a different sub, RetourStartServiceLM, and only when monitor, dashboard, graph and
+// trimmer are all paused.
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main.getObject())==anywheresoftware.b4a.keywords.Common.False) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"RetourStartServiceLM");
- }}}
+ }}}}
 }
 ;
 return "";

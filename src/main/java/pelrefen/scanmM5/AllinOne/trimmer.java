@@ -618,6 +618,13 @@ mostCurrent._lbafr.setText(BA.ObjectToCharSequence(Common.NumberFormat2((float) 
  };
 return "";
 }
+/**
+ * Called once the LM service is running: the LM link is up, so each reply also reads the MTS buffer.
+ */
+public static String  _demarrageservicelm() throws Exception{
+mostCurrent._main._connectedbtlm = true;
+return "";
+}
 public static String  _globals() throws Exception{
 mostCurrent._btnsave = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnmesures = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -774,6 +781,24 @@ _wait((int) (150));
  }else {
 mostCurrent._servicestream._msgtosend = _cde+BA.ObjectToString(Common.Chr((int) (13)));
 Common.CallSubNew(processBA,(Object)(mostCurrent._servicestream.getObject()),"SendMsgBluetooth");
+ };
+return "";
+}
+/**
+ * Result of the HC06 connection that resume started: on success the LM service is started, and its
+ * _demarrageservicelm marks the LM link as up.
+ */
+public static String  _seriallm_connected(boolean _success) throws Exception{
+if (_success) { 
+Common.LogImpl("326542337","HC06 Connected successfully",0);
+Common.ToastMessageShow(BA.ObjectToCharSequence("HC06 Connected successfully"),false);
+if (mostCurrent._main._seriallm.IsInitialized()) { 
+Common.StartService(processBA,(Object)(mostCurrent._servicestreamlm.getObject()));
+ };
+ }else {
+Common.ToastMessageShow(BA.ObjectToCharSequence("HC06 connection failed"),false);
+Common.LogImpl("326542343","HC06 connection failed",0);
+mostCurrent._main._connectedbtlm = false;
  };
 return "";
 }

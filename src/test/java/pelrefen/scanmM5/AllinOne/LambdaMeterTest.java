@@ -104,4 +104,19 @@ public class LambdaMeterTest {
 		main.mostCurrent._btnmonitor.getObject().performClick();
 		h.until(() -> "14.70".equals(monitor.mostCurrent._llambdalc1.getText()), 30000);
 	}
+
+	/** The trimmer connects the HC-06 and shows the AFR; the meter lost there, the graph opened from it connects it again. */
+	@Test
+	public void trimmerShowsTheAfrAndItsGraphConnectsTheMeterAgain() throws Exception {
+		Host h = start(true);
+		main.mostCurrent._btntrimmer.getObject().performClick();
+		h.until(() -> "13.23".equals(trimmer.mostCurrent._lbafr.getText()), 30000);
+		h.meter().cut();
+		h.until(() -> !main._connectedbtlm, 30000);
+		h.meter().lambda = new double[] {1.2, 1.2};
+		trimmer.mostCurrent._btngraph.getObject().performClick();
+		h.idle();
+		((CheckBox) graph.mostCurrent._pnlcontrol.GetView(3).getObject()).performClick();
+		h.until(() -> "17.6".equals(graph.mostCurrent._lbafr.getText()), 30000);
+	}
 }
