@@ -63,15 +63,21 @@ public class ElmLinkTest {
 		assertTrue(label(), label().startsWith("Number of ELM registred : 1"));
 	}
 
-	@Test
-	public void wifiAsksTheNetworkOnceThenConnectsDirectly() throws Exception {
-		Host h = new Host().preference("typeELM", "WIFI");
-		int port = h.wifi("WiFi_OBDII");
+	/** Starts main by Wi-Fi, the user picking the network and giving the ELM327's address and port, until the DTC count shows; the port. */
+	static int wifiConnected(Host h) throws Exception {
+		int port = h.preference("typeELM", "WIFI").wifi("WiFi_OBDII");
 		h.choose(0);
 		h.type("127.0.0.1");
 		h.type(String.valueOf(port));
 		h.start();
 		h.until(() -> label().contains("DTC"), 30000);
+		return port;
+	}
+
+	@Test
+	public void wifiAsksTheNetworkOnceThenConnectsDirectly() throws Exception {
+		Host h = new Host();
+		int port = wifiConnected(h);
 		assertTrue(label(), label().contains("IAW5AM HW4 0012"));
 		h.restart();
 		h.until(() -> label().contains("DTC"), 30000);

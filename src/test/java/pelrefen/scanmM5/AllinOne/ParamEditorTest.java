@@ -70,13 +70,8 @@ public class ParamEditorTest {
 
 	@Test
 	public void wifiModeEditsTheElmAddressAndPort() throws Exception {
-		Host h = new Host().preference("typeELM", "WIFI");
-		int port = h.wifi("WiFi_OBDII");
-		h.choose(0);
-		h.type("127.0.0.1");
-		h.type(String.valueOf(port));
-		h.start();
-		h.until(() -> main.mostCurrent._label1.getText().contains("DTC"), 30000);
+		Host h = new Host();
+		int port = ElmLinkTest.wifiConnected(h);
 		h.menu("Setting");
 		h.idle();
 		setting.mostCurrent._btnwifipoint.getObject().performClick();
