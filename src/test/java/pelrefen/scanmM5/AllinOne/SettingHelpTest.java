@@ -81,6 +81,16 @@ public class SettingHelpTest {
 	}
 
 	@Test
+	public void registerElmOnANewInstallStoresThePairedDevice() throws Exception {
+		Host h = setting(new Host().pair("OBDII", MAC).start());
+		h.answer(DialogInterface.BUTTON_POSITIVE);
+		h.choose(0);
+		press(h, s -> s._btnregistrebt);
+		h.until(() -> new File(dir, "ScanELM.txt").exists(), 10000);
+		assertEquals(MAC, new String(Files.readAllBytes(new File(dir, "ScanELM.txt").toPath())).trim());
+	}
+
+	@Test
 	public void clearElmForgetsTheKnownElmsAndQuits() throws Exception {
 		dir.mkdirs();
 		Files.write(new File(dir, "ScanELM.txt").toPath(), (MAC + ";01\n").getBytes());
