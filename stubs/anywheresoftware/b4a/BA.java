@@ -298,8 +298,10 @@ public class BA {
 	public static String ObjectToString(Object o) {
 		if (o == null)
 			return "null";
-		if (o instanceof Double || o instanceof Float)
-			return NumberToString(((Number) o).doubleValue());
+		if (o instanceof Float)
+			return NumberToString(((Float) o).floatValue());
+		if (o instanceof Double)
+			return NumberToString(((Double) o).doubleValue());
 		return String.valueOf(o);
 	}
 
@@ -330,7 +332,7 @@ public class BA {
 	}
 
 	public static String NumberToString(float value) {
-		return NumberToString((double) value);
+		return value == Math.rint(value) ? NumberToString((double) value) : Float.toString(value);
 	}
 
 	public static String NumberToString(int value) {

@@ -508,7 +508,6 @@ return "";
  * under 8 in are forced to portrait (1), larger ones to landscape (0).
  */
 public static String  _activity_create(boolean _firsttime) throws Exception{
-String _unite = "";
 if (_firsttime) { 
 _gps1.Initialize("GPS");
 mostCurrent._utilbase._baseexiste(mostCurrent.activityBA);
@@ -538,6 +537,7 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Select Sensors"),"mnu
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Set Parameters"),"mnuParameters");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Clear GearBox ratio"),"mnuRatioClear");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Reset Fuel Consumption"),"mnuConsoClear");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence("Help"),"mnuHelp");
 try {
 // _boit holds the gear ratio table. Slot 0 is unused, slot 1 is first gear, and slots 2 to 7 are
 // learned ratios, where 100 marks a slot not learned yet.
@@ -583,36 +583,7 @@ _timerdash.Initialize(processBA,"TimerDash",(long) (2000));
 _timerclock.Initialize(processBA,"TimerClock",(long) (20000));
 _timertest.Initialize(processBA,"TimerTest",(long) (1000));
 _timergps.Initialize(processBA,"TimerGPS",(long) (10000));
-// label of the consumption unit
-_stconso = mostCurrent._main._manager.GetString("UnitConso");
-switch (BA.switchObjectToInt(_stconso,"KPL","LPK","MPG")) {
-case 0: {
-_unite = "Km per Litre";
-break; }
-case 1: {
-_unite = "Litres/100Km";
-break; }
-case 2: {
-_unite = "Gallon per miles";
- break; }
-default: {
-_unite = "Litres/100Km";
- break; }
-}
-;
-mostCurrent._uconso.setText(BA.ObjectToCharSequence(_unite));
-mostCurrent._modutil._setlabeltextsize(mostCurrent.activityBA,mostCurrent._uconso,mostCurrent._uconso.getText(),(float) (40),(float) (15));
-mostCurrent._ugear.setText(BA.ObjectToCharSequence("Gear"));
-mostCurrent._urpm.setText(BA.ObjectToCharSequence("RPM"));
-// A speed factor of exactly 1 means km/h; any other factor is shown as miles.
-if (mostCurrent._main._coefmph==1) { 
-mostCurrent._uspeed.setText(BA.ObjectToCharSequence("km/h"));
- }else {
-mostCurrent._uspeed.setText(BA.ObjectToCharSequence("miles/h"));
- };
-mostCurrent._utpair.setText(BA.ObjectToCharSequence("Tp \u00b0"+mostCurrent._main._unittemp+" Air"));
-mostCurrent._utpeau.setText(BA.ObjectToCharSequence("Tp \u00b0"+mostCurrent._main._unittemp+" Motor"));
-mostCurrent._utps.setText(BA.ObjectToCharSequence("\u00b0 TPS"));
+_initunits();
 mostCurrent._nextcde._initialize(processBA);
 _initprogressbar();
 _dashconst.Initialize();
@@ -648,6 +619,8 @@ mostCurrent._activity.RemoveViewAt(_i);
 };
 mostCurrent._activity.LoadLayout("frmDash",mostCurrent.activityBA);
 mostCurrent._frmfenetre = "dash";
+_initunits();
+_initprogressbar();
 _activity_resume();
 break; }
 default: {
@@ -898,6 +871,8 @@ mostCurrent._activity.RemoveViewAt(_i);
 };
 mostCurrent._activity.LoadLayout("frmDash",mostCurrent.activityBA);
 mostCurrent._frmfenetre = "dash";
+_initunits();
+_initprogressbar();
 _activity_resume();
 return "";
 }
@@ -1966,6 +1941,43 @@ _dd.setCornerRadius((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((
 _setprogressdrawable(mostCurrent._pbred,(Object)(_dd.getObject()));
 mostCurrent._pbred.setProgress((int) (0));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._pbred.getObject()),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (60),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (160)),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (30),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
+return "";
+}
+/**
+ * Sets the unit labels of speed, consumption and temperatures from the chosen units.
+ */
+public static String  _initunits() throws Exception{
+String _unite = "";
+// label of the consumption unit
+_stconso = mostCurrent._main._manager.GetString("UnitConso");
+switch (BA.switchObjectToInt(_stconso,"KPL","LPK","MPG")) {
+case 0: {
+_unite = "Km per Litre";
+break; }
+case 1: {
+_unite = "Litres/100Km";
+break; }
+case 2: {
+_unite = "Gallon per miles";
+ break; }
+default: {
+_unite = "Litres/100Km";
+ break; }
+}
+;
+mostCurrent._uconso.setText(BA.ObjectToCharSequence(_unite));
+mostCurrent._modutil._setlabeltextsize(mostCurrent.activityBA,mostCurrent._uconso,mostCurrent._uconso.getText(),(float) (40),(float) (15));
+mostCurrent._ugear.setText(BA.ObjectToCharSequence("Gear"));
+mostCurrent._urpm.setText(BA.ObjectToCharSequence("RPM"));
+// A speed factor of exactly 1 means km/h; any other factor is shown as miles.
+if (mostCurrent._main._coefmph==1) { 
+mostCurrent._uspeed.setText(BA.ObjectToCharSequence("km/h"));
+ }else {
+mostCurrent._uspeed.setText(BA.ObjectToCharSequence("miles/h"));
+ };
+mostCurrent._utpair.setText(BA.ObjectToCharSequence("Tp \u00b0"+mostCurrent._main._unittemp+" Air"));
+mostCurrent._utpeau.setText(BA.ObjectToCharSequence("Tp \u00b0"+mostCurrent._main._unittemp+" Motor"));
+mostCurrent._utps.setText(BA.ObjectToCharSequence("\u00b0 TPS"));
 return "";
 }
 public static String  _lbeau_click() throws Exception{

@@ -379,7 +379,7 @@ return "";
 }
 /**
  * Lists the MAPdata columns the user can pick (all but the RPM and TPS indexes), builds the grid
- * and shows the means of the first one.
+ * and shows the means of the first one that holds values.
  */
 public static String  _activity_resume() throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
@@ -387,13 +387,23 @@ int _i = 0;
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("MAP "+mostCurrent._csv2dif._nomcsf));
 _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _c.setObject(mostCurrent._utilbase._sqlmap.ExecQuery("SELECT * FROM MAPdata"));
+int _first = -1;
 mostCurrent._spchamp.Clear();
 for (_i = 0; _i <= _c.getColumnCount()-1; _i++) {
 if ((_c.GetColumnName(_i)).equals("RPM")==false && (_c.GetColumnName(_i)).equals("TPS")==false) { 
-mostCurrent._spchamp.Add(_c.GetColumnName(_i));};
+mostCurrent._spchamp.Add(_c.GetColumnName(_i));
+// the spinner opens on the first column that holds values (csv2dif leaves the first one empty)
+for (int _r = 0; _first<0 && _r <= _c.getRowCount()-1; _r++) {
+_c.setPosition(_r);
+if (_c.GetString2(_i) != null) { 
+_first = mostCurrent._spchamp.getSize()-1;};
+}
+ };
 }
 _c.Close();
 _panel1_panels();
+if (_first>=0) { 
+mostCurrent._spchamp.setSelectedIndex(_first);};
 if (mostCurrent._spchamp.getSize()>0) { 
 _affichmoyenne(mostCurrent._spchamp.getSelectedItem());};
 return "";

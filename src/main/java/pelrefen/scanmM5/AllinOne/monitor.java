@@ -808,6 +808,8 @@ mostCurrent._activity.RemoveViewAt(_i);
 mostCurrent._activity.LoadLayout("frmMonitor",mostCurrent.activityBA);
 _initcolors(mostCurrent._main._couleurfond);
 _dbaffichagelabels();
+_initpanel();
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Monitor "+mostCurrent._main._stversionapp+(mostCurrent._main._belmreduit ? " Short commands" : "")));
  }else {
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence("You can't display more than 10 sensors"),BA.ObjectToCharSequence("Sorry"),mostCurrent.activityBA);
  };

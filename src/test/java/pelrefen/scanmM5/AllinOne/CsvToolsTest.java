@@ -173,6 +173,8 @@ public class CsvToolsTest {
 		// RPM 2000 and 2100 fall at breakpoint 2 (2000); TPS 10.3 and 11 at breakpoint 6 (9.59), row 15 - 6 from the top.
 		assertEquals("2 9 14\n2 9 15\n10 2 12.5\n", Host.rows(utilbase._sqlmap, "SELECT CAST(RPM AS INTEGER), CAST(TPS AS INTEGER), AFRLC1 FROM MAPdata"));
 		mappingdata m = mappingdata.mostCurrent;
+		assertEquals("LAMBDAO21", m._spchamp.getSelectedItem());
+		assertEquals("0", cell(m, 2, 9));
 		m._spchamp.getObject().setSelection(3);
 		h.idle();
 		assertEquals("AFRLC1", m._spchamp.getSelectedItem());

@@ -184,6 +184,21 @@ public class DashboardTest {
 		assertEquals("14.0", d._lblambda.getText());
 		assertEquals("AFR", d._uafr.getText());
 		assertEquals(Arrays.asList(100, 13, 0), Arrays.asList(progress(d._pbyellow), progress(d._pbgreen), progress(d._pbred)));
+		assertTrue(((View) d._pbred.getObject()).isAttachedToWindow());
+	}
+
+	@Test
+	public void backFromSelectSensorsShowsTheBarsAndTheChosenUnits() throws Exception {
+		dashboard d = open(new Host().preference("UnitSpeed", "mph").preference("UnitConso", "MPG").preference("UnitTemperature", "°F"),
+				new String[] {"2145: 61 45 36 B0"}, "UPDATE DisplayDash SET logged = 1, displayed = 1 WHERE cle = 'LAMBDAO21'");
+		h.menu("Select Sensors");
+		h.idle();
+		h.key(KeyEvent.KEYCODE_BACK);
+		poll();
+		assertEquals("miles/h Gallon per miles Tp °F Air Tp °F Motor", String.join(" ", d._uspeed.getText(), d._uconso.getText(),
+				d._utpair.getText(), d._utpeau.getText()));
+		assertTrue(((View) d._pbyellow.getObject()).isAttachedToWindow());
+		assertEquals(Arrays.asList(100, 13, 0), Arrays.asList(progress(d._pbyellow), progress(d._pbgreen), progress(d._pbred)));
 	}
 
 	@Test

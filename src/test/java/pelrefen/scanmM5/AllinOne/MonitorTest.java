@@ -156,7 +156,7 @@ public class MonitorTest {
 	public void withoutALinkTheTestFramesFillTheTable() throws Exception {
 		ScreensOpenTest.open(m -> m._btnmonitor).run(600);
 		monitor m = monitor.mostCurrent;
-		assertEquals("2000 4.099999904632568 21 17 1010 13.699999809265137 3.3559999465942383 26.799999237060547", texts(m._lbrpm,
+		assertEquals("2000 4.1 21 17 1010 13.7 3.356 26.8", texts(m._lbrpm,
 				m._lbtps, m._lbtair, m._lbeau, m._lbpression, m._lbvolt, m._lbinj, m._lbavance));
 	}
 
@@ -174,7 +174,7 @@ public class MonitorTest {
 		assertEquals(5, rows.size());
 		assertEquals("Time;LAMBDAO21;LAMBDAO22;AFRLC1;AFRLC2;RPM;TPS;Advance;Injection;Pressure;Tair;TEngine;Voltage;SpeedECU;SpeedGPS;Gear", rows.get(0));
 		assertTrue(rows.get(4), rows.get(4).endsWith(
-				";0;0;0;0;2000;4.099999904632568;26.799999237060547;3.3559999465942383;1010;21;17;13.699999809265137;0;0;0"));
+				";0;0;0;0;2000;4.1;26.8;3.356;1010;21;17;13.7;0;0;0"));
 	}
 
 	@Test
@@ -214,6 +214,31 @@ public class MonitorTest {
 		assertTrue(m._lbspeedecu.getVisible());
 		assertEquals(7 * (m._lbtps.getTop() - m._lbrpm.getTop()), m._lbspeedecu.getTop());
 		assertEquals("21A0,2153", m._nextcde._listcde);
+	}
+
+	@Test
+	public void afterSelectSensorsTheMapCountsTheFramesAgain() throws Exception {
+		Host h = connect(new Host());
+		monitor m = open(h);
+		stop(h, m);
+		h.menu("Select Sensors");
+		h.idle();
+		m._btnsave.getObject().performClick();
+		h.idle();
+		assertEquals("Monitor 1.39", h.front().getTitle().toString());
+		m._btnmap.getObject().performClick();
+		m._btnsend.getObject().performClick();
+		// several frames counted in the cell of 3000 rpm and TPS 10: the frames go on after the map is drawn
+		h.until(() -> cell(m, "30", "10").getText().toString().matches("[3-9]|[1-9]\\d+"), 20000);
+		assertEquals("RPM= 3,000 TPS= 10", h.front().getTitle().toString());
+	}
+
+	@Test
+	public void rowsShowTheDecimalsAsTheEcuSendsThem() throws Exception {
+		Host h = connect(new Host().table("21A0: 61 A0 0B B8 03 F5 00 50 00 78 00 ED 00 64 00 8B 00 00 03 E8 00 00 00"));
+		monitor m = open(h);
+		h.until(() -> polled(h).size() > 2, 20000);
+		assertEquals("3000 23.7 13.9", texts(m._lbrpm, m._lbtps, m._lbvolt));
 	}
 
 	@Test

@@ -164,7 +164,7 @@ public class SettingHelpTest {
 		Host h = Host.testMode();
 		main.mostCurrent._btndash.getObject().performClick();
 		h.idle();
-		dashboard._mnuhelp_click();
+		h.menu("Help");
 		assertEquals(asset("help1.txt"), help(h));
 	}
 
