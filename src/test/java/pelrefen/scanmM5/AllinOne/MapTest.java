@@ -53,7 +53,7 @@ public class MapTest {
 	}
 
 	@Test
-	@Config(qualifiers = "land")
+	@Config(qualifiers = "+land")
 	public void olderKmlFileIsLoadedAndDrawn() throws Exception {
 		File kml = new File(Environment.getExternalStorageDirectory(), "ScanM5X/KML/ScanGPS-0101.kml");
 		kml.getParentFile().mkdirs();
