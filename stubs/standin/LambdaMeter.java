@@ -19,6 +19,9 @@ public class LambdaMeter {
 	/** The lambda of each sensor, and the stoichiometric AFR of the fuel (1 for an output in lambda). */
 	public volatile double[] lambda;
 	public volatile double afr;
+	/** A frame sent once before the next packet (a command response, say), and how many packets are left to send. */
+	public volatile byte[] once;
+	public volatile int left = Integer.MAX_VALUE;
 	private volatile Thread link;
 	private OutputStream out;
 
@@ -59,7 +62,15 @@ public class LambdaMeter {
 			public void run() {
 				try {
 					while (link == this) {
-						toApp.write(packet());
+						byte[] f = once;
+						if (f != null && left > 0) {
+							once = null;
+							toApp.write(f);
+						}
+						if (left > 0) {
+							left--;
+							toApp.write(packet());
+						}
 						toApp.flush();
 						Thread.sleep(PERIOD);
 					}

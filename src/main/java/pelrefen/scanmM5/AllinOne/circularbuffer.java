@@ -133,8 +133,8 @@ public class circularbuffer extends
 
     public int _getlength() throws Exception {
         // When the wrap flags differ, the end is counted one lap ahead. For example, start 498 and
-        // end 2 give 2 + 500 - 498 + 1 = 5.
-        return (int) (((_s_msb == _e_msb) ? (_endindex) : (_endindex + _buffersize)) - _startindex + 1);
+        // end 2 give 2 + 500 - 498 = 4.
+        return (int) (((_s_msb == _e_msb) ? (_endindex) : (_endindex + _buffersize)) - _startindex);
     }
 
     public String _incrend() throws Exception {

@@ -1382,6 +1382,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("329949993","SSID:"+anywheresoftwar
 _scanwifi.PortIP = _prip;
 _scanwifi.SSID = _nomreseau;
 if (_scanwifi.SSID.equals(_wifi.WifiSSID())) { 
+_curs.Close();
 _connectsoket(_scanwifi.IP,_scanwifi.PortIP);
 if (true) return "";
  };
@@ -1523,11 +1524,11 @@ mostCurrent._modutil._lttrace.Add((Object)("Retour defauts"));
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _admin.CancelDiscovery();
 _indextris = _reponse.indexOf("1800FF00");
-_dicton = _reponse.substring((int) (_indextris+8),_reponse.length()-_indextris);
+_dicton = _reponse.substring((int) (_indextris+8),_reponse.length());
 if (_dicton.length()>12) { 
 _indexdtc = _dicton.indexOf("58");
 if (_indexdtc>=0) { 
-_alltrim = _dicton.substring((int) (_indexdtc),_dicton.length()-_indexdtc);
+_alltrim = _dicton.substring((int) (_indexdtc),_dicton.length());
 // the byte after "58" is the number of stored DTC
 _val = anywheresoftware.b4a.keywords.Common.Bit.ParseInt(_alltrim.substring((int) (2),(int) (4)),(int) (16));
 if (_val>0) { 
@@ -1699,7 +1700,7 @@ mostCurrent._label1.setText(BA.ObjectToCharSequence(mostCurrent._resourcestrings
 mostCurrent._modutil._lttrace.Add((Object)("Init ELM AL"));
  };
  }else if(_reponse.contains("?")) { 
-_sendcde(mostCurrent._clscdeelm._nextcdeelm(_reponse,_idcanal));
+// the next command is sent below, as for every other reply
  };
 _sendcde(mostCurrent._clscdeelm._nextcdeelm(_reponse,_idcanal));
 return "";
@@ -1778,6 +1779,7 @@ _bkml = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._utilbase._sql1.ExecNonQuery2("DELETE FROM param WHERE cle = 'GPS2KML' AND stconfig = ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_stconfig}));
 mostCurrent._utilbase._addparam(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"param",_stconfig,"Path GPS","GPS2KML","0",(float) (0));
  };
+_curs.Close();
 mostCurrent._chkml.setChecked(_bkml);
 return "";
 }
@@ -1811,7 +1813,9 @@ return "";
 }
 public static String  _handlesettings() throws Exception{
 if ((_manager.GetString("sTrace")).equals("Yes")) { 
-_btrace = anywheresoftware.b4a.keywords.Common.True;};
+_btrace = anywheresoftware.b4a.keywords.Common.True;}
+else {
+_btrace = anywheresoftware.b4a.keywords.Common.False;};
 switch (BA.switchObjectToInt(_manager.GetString("UnitTemperature"),"°C","°F")) {
 case 0:
 _unittemp = "C";
@@ -1889,7 +1893,8 @@ String _alltrim = "";
 _retour = "00";
 try {
 _idx = _retelm.indexOf("5A92");
-_alltrim = _retelm.substring((int) (_idx+4),_retelm.length()-_idx+2);
+// the identity runs from after "5A92" up to the closing CR, CR and prompt
+_alltrim = _retelm.substring((int) (_idx+4),_retelm.length()-3);
 _b = mostCurrent._conv.HexToBytes(_alltrim);
 _retour = mostCurrent._conv.StringFromBytes(_b,"ASCII");
  } 
@@ -2121,8 +2126,7 @@ _idunique = anywheresoftware.b4a.keywords.Common.True;
 _connectdirect();
  };
 if (_resultat==anywheresoftware.b4a.keywords.Common.DialogResponse.NEGATIVE) { 
-_listcanal.Clear();
-_listid.Clear();
+// the new ELM is added to those already registered
 _listelm.Add((Object)(_idelm));
 _listcanal.Add((Object)("01"));
 _writelistelm(_idelm);
@@ -2273,6 +2277,7 @@ _readmedate = "";
 _intialisation = false;
 _tr.Initialize((java.io.InputStream)(anywheresoftware.b4a.keywords.Common.File.OpenInput(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/"+_filename).getObject()));
 _text = _tr.ReadAll();
+_tr.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("330408713","readme "+_text,0);
 if (_text.indexOf("Modified")>=0) { 
 _idxdate = _text.indexOf(":")+1;
@@ -2432,6 +2437,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("330081061","SSID "+BA.ObjectToStri
 if ((_scanwifi.listSSID.Get(_i)).equals((Object)(_scanwifi.SSID))) { 
 _cm = mostCurrent._scan.connectWifiAP(_i);
 if (_cm) { 
+_curs.Close();
 _scanwifi.IP = _stip.trim();
 _connectsoket(_scanwifi.IP,_scanwifi.PortIP);
 if (true) return "";
@@ -2463,7 +2469,7 @@ _stip = _ipelm.getInput();
 _ipelm.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 _ipelm.setInput(BA.NumberToString(_scanwifi.PortIP));
 _ipelm.Show("PORT of ELM","ELM WIFI","OK","cancel","",mostCurrent.activityBA,(android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
-if (_ipelm.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+if (_ipelm.getResponse()==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE && anywheresoftware.b4a.keywords.Common.IsNumber(_ipelm.getInput())) { 
 _prip = (int) (Double.parseDouble(_ipelm.getInput()));
 _scanwifi.IP = _stip.trim();
 _scanwifi.PortIP = _prip;

@@ -234,7 +234,8 @@ return "";
 }
 /**
  * Returns -2 when no header is found, after seekToMTSHeader has dropped the scanned bytes. Returns
- * -1 when the frame is incomplete or is a command response, leaving the header in the buffer.
+ * -1 when the frame is incomplete, leaving the header in the buffer, or is a command response,
+ * which is dropped from the buffer.
  * Otherwise returns the bytessProcessed tally. After a data frame the whole buffer is cleared,
  * including bytes beyond the frame.
  */
@@ -274,6 +275,8 @@ if (_circbuffer._getlength()<(_headerwords+1)*2) {
  //BA.debugLineNum = 123;BA.debugLine="Return -1 'not enough data yet - return and tell";
 if (true) return (int) (-1);
  }else if(_iscommandresponse) { 
+// The whole response frame is buffered: it is skipped so the next call seeks the next header.
+_circbuffer._advance((int) ((_headerwords+1)*2));
  //BA.debugLineNum = 125;BA.debugLine="Return -1 'not implemented - return and tell the";
 if (true) return (int) (-1);
  }else {

@@ -81,11 +81,14 @@ return _ivaleur;
 }
 public int  _append(String _sreponse) throws Exception{
  // Keep the response from "61A0" up to the ">" prompt
-_repecu = _sreponse.substring(_sreponse.indexOf("61A0"));
+int _deb = _sreponse.indexOf("61A0");
+if (_deb<0) return -1;
+_repecu = _sreponse.substring(_deb);
 int _fin = _repecu.indexOf(">");
+if (_fin<0) return -1;
 _repecu = _repecu.substring(0,_fin);
 __c.LogImpl("325165831",_repecu+" Len= "+BA.NumberToString(_repecu.length()),0);
- // -1 when the response is too short to hold all values
+ // -1 when the response lacks "61A0" or the prompt after it, or is too short to hold all values
 if (_repecu.length()<32) return -1;
 return 0;
 }

@@ -52,6 +52,17 @@ public class ElmLinkTest {
 	}
 
 	@Test
+	public void anEcuThatAsksToWaitBeforeItsRepliesIsReadInFull() throws Exception {
+		Host h = new Host().table("1A92: 7F 1A 78 5A 92 49 41 57 35 41 4D 20 48 57 34 20 30 30 31 32",
+				"1800FF00: 7F 18 78 7F 18 78 7F 18 78 58 02 01 23 E1 02 34 E1").preference("typeELM", "Bluetooth").pair("OBDII", MAC);
+		h.choose(0);
+		h.start();
+		h.until(() -> label().contains("DTC"), 30000);
+		assertTrue(label(), label().contains("IAW5AM HW4 0012"));
+		assertTrue(label(), label().contains("There is(are) : 2 DTC"));
+	}
+
+	@Test
 	public void knownDeviceNextStartConnectsWithoutDiscovery() throws Exception {
 		Host h = new Host().preference("typeELM", "Bluetooth").pair("OBDII", MAC);
 		h.choose(0);
@@ -88,6 +99,21 @@ public class ElmLinkTest {
 				rows.append(c.getString(0)).append('=').append(c.getString(1)).append(' ');
 			assertEquals("IP=127.0.0.1 PORT=" + port + " SSID=WiFi_OBDII ", rows.toString());
 		}
+	}
+
+	@Test
+	public void wifiPortThatIsNotANumberLeavesTheAppToConnectFromTheMenu() throws Exception {
+		Host h = new Host();
+		int port = h.preference("typeELM", "WIFI").wifi("WiFi_OBDII");
+		h.choose(0);
+		h.type("127.0.0.1");
+		h.type("port");
+		h.start();
+		h.choose(0);
+		h.type("127.0.0.1");
+		h.type(String.valueOf(port));
+		h.menu("Connect ELM");
+		h.until(() -> label().contains("DTC"), 30000);
 	}
 
 	@Test

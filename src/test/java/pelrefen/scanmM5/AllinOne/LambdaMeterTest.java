@@ -71,6 +71,19 @@ public class LambdaMeterTest {
 	}
 
 	@Test
+	public void aCommandResponseInTheStreamIsPassedOver() throws Exception {
+		Host h = monitor(start(true));
+		h.meter().left = 0;
+		Thread.sleep(200);
+		h.until(() -> mts._circbuffer._startindex == mts._circbuffer._endindex, 10000);
+		h.meter().lambda = new double[] {1, 1};
+		// a header without bit 4 of its high byte, then its one data word; then one packet
+		h.meter().once = new byte[] {(byte) 0xA2, (byte) 0x81, 0x00, 0x01};
+		h.meter().left = 1;
+		h.until(() -> "14.70".equals(monitor.mostCurrent._llambdalc1.getText()), 10000);
+	}
+
+	@Test
 	public void dashboardShowsTheLambdaOfTheChosenSensorInTheChosenUnit() throws Exception {
 		Host h = start(true).preference("LambdaUnit", "Lambda");
 		h.meter().afr = 1;

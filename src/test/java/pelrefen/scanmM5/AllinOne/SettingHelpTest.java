@@ -91,6 +91,19 @@ public class SettingHelpTest {
 	}
 
 	@Test
+	public void addNewElmKeepsTheElmsAlreadyRegistered() throws Exception {
+		dir.mkdirs();
+		Files.write(new File(dir, "ScanELM.txt").toPath(), (MAC + ";01\n").getBytes());
+		Host h = new Host().preference("typeELM", "Bluetooth").pair("OBDII", MAC).pair("OBDII 2", "00:1D:A5:00:00:02").start();
+		h.until(() -> label().contains("DTC"), 30000);
+		setting(h);
+		h.answer(DialogInterface.BUTTON_NEGATIVE);
+		h.choose(new java.util.ArrayList<>(main._serial1.GetPairedDevices().getObject().values()).indexOf("00:1D:A5:00:00:02"));
+		press(h, s -> s._btnregistrebt);
+		assertEquals(MAC + ";01\n00:1D:A5:00:00:02", new String(Files.readAllBytes(new File(dir, "ScanELM.txt").toPath())).trim());
+	}
+
+	@Test
 	public void clearElmForgetsTheKnownElmsAndQuits() throws Exception {
 		dir.mkdirs();
 		Files.write(new File(dir, "ScanELM.txt").toPath(), (MAC + ";01\n").getBytes());
