@@ -775,6 +775,7 @@ mostCurrent._utilbase._updaterecord(mostCurrent.activityBA,mostCurrent._utilbase
 _c.Close();
  }else {
 anywheresoftware.b4a.keywords.Common.LogImpl("338404130",_st+" No found",0);
+_c.Close();
 {
 final int step446 = -1;
 final int limit446 = (int) (0);
@@ -1107,9 +1108,10 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent.
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._resourcestrings.Get((Object)("csv2dif_msgdifferent"))),BA.ObjectToCharSequence("Impossible"),mostCurrent.activityBA);
  }else {
 _fileout = "";
-// When the dialog is cancelled, _nomfichier returns "Exit", and that string is used as the file
-// name below.
+// When the dialog is cancelled, _nomfichier returns "Exit", and the merge stops there.
 _fileout = _nomfichier("csv");
+if ((_fileout).equals("Exit")) { 
+if (true) return "";};
 _ltfile = new anywheresoftware.b4a.objects.collections.List();
 _ltfile.Initialize();
 _ltmerge = new anywheresoftware.b4a.objects.collections.List();
@@ -1146,12 +1148,14 @@ return "";
 }
 /**
  * Opens the cursor on the displayed fields in ordre order and shows the first one. The cursor
- * stays open while the user navigates, and is closed on a user-closed pause or by mnuExit. Any
- * exception falls back to _baseexiste.
+ * stays open while the user navigates, and is closed on a user-closed pause, by mnuExit or when
+ * this menu opens it again. Any exception falls back to _baseexiste.
  */
 public static String  _mnuupdatefields_click() throws Exception{
 int _i = 0;
 try {
+if (mostCurrent._cursorupdate.IsInitialized()==anywheresoftware.b4a.keywords.Common.True) { 
+mostCurrent._cursorupdate.Close();};
 mostCurrent._cursorupdate.setObject(mostCurrent._utilbase._sql1.ExecQuery("SELECT * FROM ChampDif WHERE displayed LIKE 'OUI' ORDER BY ordre"));
 if (mostCurrent._cursorupdate.getRowCount()>0) { 
 {

@@ -383,7 +383,7 @@ if (!main._gpspathcomment.equals("")) {
 // An empty comment adds no line. At this point gps is still the first point and gpsf the last, so
 // the date lines must come before the loop that reuses gps. Points built by LoadPathKML have Time
 // 0, so their files get no date lines.
-_kml = _kml+_t1+main._gpspathcomment+anywheresoftware.b4a.keywords.Common.CRLF;};
+_kml = _kml+_t1+main._gpspathcomment.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+anywheresoftware.b4a.keywords.Common.CRLF;};
  //BA.debugLineNum = 390;BA.debugLine="If gps.Time>0 Then";
 if (_gps.Time>0) { 
  //BA.debugLineNum = 391;BA.debugLine="kml=kml&t1&\"Date: \"&DateTime.Date(gps.Time)&CRL";

@@ -423,6 +423,7 @@ _ltcomdif.Add((Object)(_guil+_c1.GetString("name")+_guil));
  }
 };
 _ltcomdif.Add((Object)("-1,0"));
+_c1.Close();
 return "";
 }
 public static String  _lecturecibletexttohex(BA _ba,String _texte) throws Exception{
@@ -791,7 +792,7 @@ _states[(int) (0)][(int) (0)] = 16842910;
 // The negated id matches the not-enabled state.
 _states[(int) (1)][(int) (0)] = -16842910;
 // The colors pair with _states by index, and ColorStateList uses the first state set that matches.
-_colors = new int[]{_disable,_enable};
+_colors = new int[]{_enable,_disable};
 _csl = new anywheresoftware.b4j.object.JavaObject();
 _csl.InitializeNewInstance("android.content.res.ColorStateList",new Object[]{(Object)(_states),(Object)(_colors)});
 _button = new anywheresoftware.b4j.object.JavaObject();

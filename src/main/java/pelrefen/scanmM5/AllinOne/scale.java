@@ -60,7 +60,7 @@ anywheresoftware.b4a.objects.ConcreteViewWrapper _cv = null;
 int _i = 0;
 anywheresoftware.b4a.objects.ScrollViewWrapper _scr = null;
 flm.b4a.scrollview2d.ScrollView2DWrapper _scr2d = null;
-// This also covers the inner panel of a scroll view reached by recursion.
+// This scales each panel reached by recursion, the inner panel of a scroll view as well.
 if ((Common.GetType(_root.getObject())).equals("anywheresoftware.b4a.BALayout")) { 
 _scaleview(_ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_root.getObject())));
  };
@@ -72,7 +72,9 @@ _i = (int) (0) ;
 for (;_i <= limit6 ;_i = _i + step6 ) {
 _cv = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 _cv = _root.GetView(_i);
-_scaleview(_ba,_cv);
+// A panel is scaled at the top of the recursive call below, so it is not scaled here.
+if ((Common.GetType(_cv.getObject())).equals("anywheresoftware.b4a.BALayout")==Common.False) { 
+_scaleview(_ba,_cv);};
  // Recurse into panels and the panels of scroll views
 if ((Common.GetType(_cv.getObject())).equals("anywheresoftware.b4a.BALayout")) { 
 _scaleall(_ba,(anywheresoftware.b4a.objects.ActivityWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(_cv.getObject())));

@@ -486,7 +486,7 @@ if (true) break;
  }
 };
 mostCurrent._spconfig.Invalidate();
-mostCurrent._utilbase._executespinner(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT DISTINCT typ FROM param WHERE typ = 'GraphMinMax' AND stConfig = '"+mostCurrent._spconfig.GetItem((int) (0))+"' ORDER BY typ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int)(0),mostCurrent._sptyp);
+mostCurrent._utilbase._executespinner(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT DISTINCT typ FROM param WHERE typ = 'GraphMinMax' AND stConfig = ? ORDER BY typ",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())},(int)(0),mostCurrent._sptyp);
 // _sptyp_itemclick ignores its arguments and reads the spinners' current selections instead.
 _sptyp_itemclick((int) (0),(Object)("Default"));
  break;}
@@ -507,7 +507,7 @@ if (true) break;
  }
 };
 mostCurrent._spconfig.Invalidate();
-mostCurrent._utilbase._executespinner(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT DISTINCT typ FROM param WHERE stConfig = '"+mostCurrent._spconfig.GetItem((int) (0))+"' ORDER BY typ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int)(0),mostCurrent._sptyp);
+mostCurrent._utilbase._executespinner(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT DISTINCT typ FROM param WHERE stConfig = ? ORDER BY typ",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())},(int)(0),mostCurrent._sptyp);
 _sptyp_itemclick((int) (0),(Object)("Default"));
  break;}
 case 2: 
@@ -530,7 +530,7 @@ if (true) break;
  }
 };
 mostCurrent._spconfig.Invalidate();
-mostCurrent._utilbase._executespinner(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT DISTINCT typ FROM param WHERE stConfig = '"+mostCurrent._spconfig.GetItem((int) (0))+"' ORDER BY typ",(String[])(anywheresoftware.b4a.keywords.Common.Null),(int)(0),mostCurrent._sptyp);
+mostCurrent._utilbase._executespinner(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"SELECT DISTINCT typ FROM param WHERE stConfig = ? ORDER BY typ",new String[]{BA.ObjectToString(mostCurrent._spconfig.getSelectedItem())},(int)(0),mostCurrent._sptyp);
 _sptyp_itemclick((int) (0),(Object)("Default"));
 // The Wi-Fi fields then replace the type rows, on the same scroll view.
 _affichwifi();

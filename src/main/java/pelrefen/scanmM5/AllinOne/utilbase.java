@@ -275,6 +275,7 @@ public class utilbase {
 			} else {
 				anywheresoftware.b4a.keywords.Common.LogImpl("318022418", "Table DisplayMonitor exists", 0);
 			// Recreate the table if its version row is missing or outdated
+				_sql1.Close();
 				_sql1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/ScanDTC.db", true);
 				anywheresoftware.b4a.sql.SQL.CursorWrapper c2 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 				c2.setObject(_sql1.ExecQuery("SELECT ID,cle,Name,Displayed FROM DisplayMonitor WHERE Id = 0"));
@@ -297,6 +298,7 @@ public class utilbase {
 				} else {
 					anywheresoftware.b4a.keywords.Common.LogImpl("318022440", "Table DisplayDash exists", 0);
 					// Recreate the table if its version row is missing or outdated
+					_sql1.Close();
 					_sql1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/ScanDTC.db", true);
 					anywheresoftware.b4a.sql.SQL.CursorWrapper c2 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 					c2.setObject(_sql1.ExecQuery("SELECT ID,cle,Name,Displayed FROM DisplayDash WHERE Id = 0"));
@@ -318,6 +320,7 @@ public class utilbase {
 			} else {
 				anywheresoftware.b4a.keywords.Common.LogImpl("318022462", "Table param exists", 0);
 		// Recreate the table if its version row is missing or outdated
+				_sql1.Close();
 				_sql1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/ScanDTC.db", true);
 				anywheresoftware.b4a.sql.SQL.CursorWrapper c2 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 				stto = "SELECT * FROM param WHERE typ = 'VERSION'";
@@ -344,6 +347,7 @@ public class utilbase {
 			} else {
 				anywheresoftware.b4a.keywords.Common.LogImpl("318022485", "Table ChampDif exists", 0);
 			// Recreate the table if its version row is missing or outdated
+				_sql1.Close();
 				_sql1.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/ScanDTC.db", true);
 				anywheresoftware.b4a.sql.SQL.CursorWrapper c2 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 				c2.setObject(_sql1.ExecQuery("SELECT ID,cle,Name,Displayed FROM ChampDif WHERE Id = 0"));
@@ -394,6 +398,7 @@ public class utilbase {
 		}
 		if (NtU.getRowCount() == 0)  {
 			anywheresoftware.b4a.keywords.Common.LogImpl("318808841", "No records found.", 0);
+			NtU.Close();
 			// An uninitialized map signals that nothing was found
 			return (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(m1,
 					(anywheresoftware.b4a.objects.collections.Map.MyMap) Common.Null);
@@ -934,7 +939,7 @@ public class utilbase {
 			c1.setPosition(0);
 			Conso.LineWidth = (c1.GetDouble("valnum"));
 		}else{
-			_sql1.ExecNonQuery2("DELETE FROM param WHERE cle = 'Line Width' AND stconfig = ?", _sqlargs(main._stconfig));
+			_sql1.ExecNonQuery2("DELETE FROM param WHERE cle = 'LineWidth' AND stconfig = ?", _sqlargs(main._stconfig));
 			// Widths below 2 fall back to 8 in _dashconst before the row is written.
 			if (dashboard._dashconst.LineWidth < 2) dashboard._dashconst.LineWidth =8;
 			Conso.LineWidth = dashboard._dashconst.LineWidth;

@@ -142,6 +142,11 @@ public class CsvToolsTest {
 		log("ScanLog-0101-1200.csv", P1, P2);
 		log("ScanLog-0101-1300.csv", P3);
 		Host h = open(0, 1);
+		// Cancelling the name dialog writes nothing.
+		h.cancel();
+		h.menu("n CSV to 1 CSV");
+		h.idle();
+		assertFalse(new File(dir, "Exit").exists());
 		h.type("Ride.csv");
 		h.menu("n CSV to 1 CSV");
 		h.idle();

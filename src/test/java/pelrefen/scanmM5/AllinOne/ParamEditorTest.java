@@ -29,13 +29,16 @@ public class ParamEditorTest {
 	@Test
 	public void paramModeSavesTheValuesOfTheChosenConfigAndType() throws Exception {
 		Host h = Host.testMode();
+		// Another configuration, listed before the one in use, holds only a gear ratio.
+		utilbase._sql1.ExecNonQuery("INSERT INTO param (stconfig, typ, cle, valtext, valnum) VALUES ('A', 'Gear', 'R1', '0', 9)");
 		h.menu("Convert CSV to DIF");
 		h.idle();
 		h.menu("Parameters");
 		h.idle();
 		updatebase u = updatebase.mostCurrent;
-		// The configuration in use (Default, the only one here) is chosen.
+		// The configuration in use (Default) is chosen, and the types listed are its own.
 		assertEquals(main._stconfig, u._spconfig.getSelectedItem());
+		assertEquals("BarGraph", u._sptyp.GetItem(0));
 		for (int i = 0; i < u._sptyp.getSize(); i++)
 			if (u._sptyp.GetItem(i).equals("Gear"))
 				u._sptyp.getObject().setSelection(i);
@@ -66,6 +69,18 @@ public class ParamEditorTest {
 		field("RPMMax").setText("2500");
 		update(h);
 		assertEquals("GraphMinMax 0 2500\n", param(main._stconfig, "RPMMax"));
+	}
+
+	@Test
+	public void wifiModeWithNoWifiLinkKeepsTheParameters() throws Exception {
+		Host h = Host.testMode();
+		utilbase._sql1.ExecNonQuery("INSERT INTO param (stconfig, typ, cle, valtext, valnum) VALUES ('A', 'Gear', 'R1', '0', 9)");
+		h.menu("Setting");
+		h.idle();
+		setting.mostCurrent._btnwifipoint.getObject().performClick();
+		h.idle();
+		assertEquals("Gear 0 9\n", param("A", "R1"));
+		assertTrue(h.front() instanceof updatebase);
 	}
 
 	@Test
