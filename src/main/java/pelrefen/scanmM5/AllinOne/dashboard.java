@@ -679,9 +679,14 @@ mostCurrent._lblambdao22.Text = BA.NumberToString(0);
 mostCurrent._llambdalc1.Text = BA.NumberToString(0);
 mostCurrent._llambdalc2.Text = BA.NumberToString(0);
 mostCurrent._lbrpm.Text = BA.NumberToString(0);
+// Short commands bring no injection time, and the consumption reads this one as a number.
+mostCurrent._lbinj.Text = BA.NumberToString(0);
 _initcolors(mostCurrent._main._couleurfond);
 _dbsavelabel();
-_brelance = anywheresoftware.b4a.keywords.Common.False;
+// The restart after a lost stream is done once the link is up again; without it the check at the
+// end closes the dashboard.
+if (mostCurrent._main._connectedbt) { 
+_brelance = anywheresoftware.b4a.keywords.Common.False;};
 // An empty consumption unit is stored as KPL, so later reads never see an empty value.
 if ((mostCurrent._main._manager.GetString("UnitConso")).equals("")) { 
 mostCurrent._main._manager.SetString("UnitConso","KPL");
@@ -1014,10 +1019,11 @@ _pareto[_indice] = _pareto[_indice]+1;};
 // learn a ratio once it has been seen often enough and is a local peak
 if (_pareto[_indice]>5 && _pareto[_indice]>0.8*_pareto[(int) (_indice-1)] && _pareto[_indice]>0.8*_pareto[(int) (_indice+1)] && _ok) { 
 // A learned ratio goes into the first unlearned slot, but only if it lies more than 1 unit above
-// the slot below. Setting _k to 7 ends the slot scan.
+// the slot below. The scan reads slot _k+1, so it stops at 6 (slot 7 is the end marker); setting
+// _k to 7 ends it.
 _ecart = 0f;
 _eca2 = 0f;
-for (_k = (int) (2) ; _k <= 7; _k++) {
+for (_k = (int) (2) ; _k <= 6; _k++) {
 if (_boit[_k]==100) { 
 if (_prod>=_boit[(int) (_k-1)]+1 && _prod<_boit[(int) (_k+1)]-1) { 
 _boit[_k] = _indice;
@@ -1042,7 +1048,8 @@ _ligne = (int) (_j+1);
 _j = (int) (6);
  };
  }
-if (_prod>=_boit[_ligne]-_ecart && _prod<_boit[(int) (_ligne+1)]-_eca2 && _boit[(int) (_ligne+1)]>0.1) { 
+// Slot 7, just opened above, has no slot after it and is not blended.
+if (_ligne<7 && _prod>=_boit[_ligne]-_ecart && _prod<_boit[(int) (_ligne+1)]-_eca2 && _boit[(int) (_ligne+1)]>0.1) { 
 // Blends the slot with the new peak, weighted by the histogram counts of both bins.
 _boit[_ligne] = (float) ((_boit[_ligne]*_pareto[(int) (_boit[_ligne])]+_pareto[_indice]*_prod)/(double)(_pareto[(int) (_boit[_ligne])]+_pareto[_indice]));
  };
@@ -1399,6 +1406,7 @@ _gps1.Stop();
  }
 };
  };
+_cursor1.Close();
 _cdeloop = _cde.ToString();
 mostCurrent._nextcde._setcdeecu(_cdeloop);
 return "";
@@ -1516,6 +1524,8 @@ mostCurrent._lbspeedecu.Text = BA.NumberToString(_l1);
 // An RPM reply also clears the count of data-less replies.
 _nbdata = (int) (0);
 _l1 = mostCurrent._modutil._getvaleurecu(mostCurrent.activityBA,_resp,"6130",(int) (4));
+// The RPM gauge below is drawn from _rpm.
+_rpm = (int) (_l1);
 mostCurrent._lbrpm.Text = BA.NumberToString(_l1);
 mostCurrent._lbrpmarr.setText(BA.ObjectToCharSequence(mostCurrent._modutil._arrondi50(mostCurrent.activityBA,(int) (_l1))));
  }else if(_resp.contains("6131")) { 
@@ -2143,6 +2153,7 @@ mostCurrent._chlc2.setChecked(BA.ObjectToBoolean(_temp.Get((Object)("logged"))))
 mostCurrent._chlc2.setText(BA.ObjectToCharSequence(_temp.Get((Object)("Name"))));
 mostCurrent._chlc2.setTag(_temp.Get((Object)("Cle")));
 mostCurrent._chlc2.setLeft(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (40),mostCurrent.activityBA));
+mostCurrent._rdlc2.setChecked(BA.ObjectToBoolean(_temp.Get((Object)("displayed"))));
  break; }
 case 7: {
 mostCurrent._chspeedecu.setChecked(BA.ObjectToBoolean(_temp.Get((Object)("logged"))));
@@ -2178,6 +2189,7 @@ mostCurrent._chvisugps.setChecked(BA.ObjectToBoolean(_temp.Get((Object)("display
  }
 };
  };
+_cursor1.Close();
 _prioritelambda();
 // Places the save button at 400 dip (8 rows of 50 dip).
 mostCurrent._btnsave.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))*8);

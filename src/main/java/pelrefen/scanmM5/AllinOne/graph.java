@@ -1026,9 +1026,9 @@ else
 if (_reponse.contains("613D")) { 
 // trimmer, signed byte
 _trim = mostCurrent._modutil._getvaleurecu(mostCurrent.activityBA,_reponse,"613D",(int) (2));
-// The trimmer is a signed byte: raw values above 128 wrap negative, so 250 gives -6. 128 itself
-// stays 128.
-if (_trim>128) { 
+// The trimmer is a signed byte: raw values from 128 up wrap negative, so 250 gives -6 and 128
+// gives -128.
+if (_trim>127) { 
 _trim = (long) (_trim-256);};
 _btesttrimmer = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._lbtrim.setText(BA.ObjectToCharSequence(_trim));
@@ -1140,6 +1140,7 @@ _maxgraph[_ii] = (float) (22);
 mostCurrent._utilbase._addparam(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"param",mostCurrent._main._stconfig,"GraphMinMax",_clegetenvoie+"Min","0",_mingraph[_ii]);
 mostCurrent._utilbase._addparam(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"param",mostCurrent._main._stconfig,"GraphMinMax",_clegetenvoie+"Max","0",_maxgraph[_ii]);
  };
+_curseurmm.Close();
 return "";
 }
 public static int  _getparam(String _nomparam) throws Exception{
@@ -1157,6 +1158,7 @@ _valeur = (long) (Double.parseDouble(_curs1.GetString("valnum")));
 mostCurrent._utilbase._addparam(mostCurrent.activityBA,mostCurrent._utilbase._sql1,"param",mostCurrent._main._stconfig,"Graph",_nomparam,"0",0f);
 _valeur = (long) (0);
  };
+_curs1.Close();
 if (true) return (int) (_valeur);
 return 0;
 }

@@ -546,8 +546,8 @@ mostCurrent._main._manager.SetString("cCouleurFond",mostCurrent._main._couleurfo
 mostCurrent._mts._discarddata = anywheresoftware.b4a.keywords.Common.True;
 _gps1.Stop();
 _mesuresencours = anywheresoftware.b4a.keywords.Common.False;
-// Points collected since the last write are flushed to external storage so a pause does not lose
-// them. An empty list writes nothing.
+// The rows collected so far are written to external storage so a pause does not lose them;
+// _activity_resume reads them back while logging goes on. An empty list writes nothing.
 if (mostCurrent._modutil._ltlog.getSize()>0) { 
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),mostCurrent._nomlog,mostCurrent._modutil._ltlog);
 mostCurrent._modutil._ltlog.Clear();
@@ -560,6 +560,10 @@ return "";
  * from the connection flags.
  */
 public static String  _activity_resume() throws Exception{
+// Logging goes on after a pause: the rows that the pause wrote and cleared are read back, so the
+// next write of the file keeps them.
+if (mostCurrent._chlog.getChecked() && mostCurrent._modutil._ltlog.getSize()==0) { 
+mostCurrent._modutil._ltlog = anywheresoftware.b4a.keywords.Common.File.ReadList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),mostCurrent._nomlog);};
 _handlesettings();
 _dbaffichagelabels();
 _initcolors(mostCurrent._main._couleurfond);
@@ -1097,6 +1101,7 @@ _gps1.Stop();
  }
 };
  };
+_resultat.Close();
 mostCurrent._nextcde._setcdeecu(_lesdeldes.ToString());
 return "";
 }
@@ -1701,6 +1706,7 @@ mostCurrent._activity.AddView((android.view.View)(_mycheck.getObject()),anywhere
  }
 };
  };
+_resultat.Close();
 // Both buttons sit 400 dip down, below the first seven rows of the sensor list.
 mostCurrent._btnhelp.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))*8);
 mostCurrent._btnsave.setTop(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (50))*8);

@@ -713,6 +713,7 @@ if (_rep.contains("ERROR")) {
 // Clearing the flag makes every later _sendcde a no-op until Start is pressed or the activity
 // resumes while connected.
 _mesuresencours = false;
+mostCurrent._btnsend.setText(BA.ObjectToCharSequence("Start"));
 Common.ToastMessageShow(BA.ObjectToCharSequence("Try Contact OFF/ON,check your wires ??"),false);
  }else 
 if (_rep.contains("CONNECT")) { 

@@ -600,7 +600,7 @@ mostCurrent._lbecart.setText(BA.ObjectToCharSequence(mostCurrent._modutil._getga
  }else if(_reponse.contains("613D")) { 
 long _trimerreel = mostCurrent._modutil._getvaleurecu(mostCurrent.activityBA,_reponse,"613D",(int) (2));
  // the trimmer value is a signed byte
-if (_trimerreel>128) { 
+if (_trimerreel>127) { 
 _trimerreel = _trimerreel-256;};
 mostCurrent._lbtrimmeractuel.setText(BA.ObjectToCharSequence(_trimerreel));
 if (_bpremiertrim) { 

@@ -81,7 +81,7 @@ public class DashboardTest {
 		h = host.preference("typeELM", "Bluetooth").table(table).pair("OBDII", ElmLinkTest.MAC);
 		h.choose(0);
 		h.start();
-		h.until(() -> ElmLinkTest.label().contains("DTC"), 30000);
+		h.until(() -> ElmLinkTest.label().contains(main._belmreduit ? "Number of ELM" : "DTC"), 30000);
 		try (SQLiteDatabase db = base()) {
 			for (String s : sql)
 				db.execSQL(s);
@@ -121,6 +121,13 @@ public class DashboardTest {
 		assertEquals("35.9", d._lbconsoinstant.getText());
 		assertEquals("Km per Litre", d._uconso.getText());
 		assertEquals("--", d._lbconsomoyenne.getText());
+	}
+
+	@Test
+	public void shortCommandsDrawTheRpmGaugeFromTheRpmReply() throws Exception {
+		dashboard d = open(new Host().preference("sReduit", "Short"), new String[0]);
+		// 3000 rpm on the red zone of 9000: yellow full, green at (3000 - 2700) / 3600.
+		assertEquals(Arrays.asList(100, 8, 0), Arrays.asList(progress(d._pbyellow), progress(d._pbgreen), progress(d._pbred)));
 	}
 
 	@Test

@@ -178,6 +178,23 @@ public class MonitorTest {
 	}
 
 	@Test
+	public void logKeepsTheRowsWrittenBeforeTheSettingScreenOpened() throws Exception {
+		Host h = fourFramesAfterPressing(R.id.chlog);
+		monitor m = monitor.mostCurrent;
+		h.menu("Setting");
+		h.idle();
+		h.key(KeyEvent.KEYCODE_BACK);
+		h.run(1000);
+		m._chlog.getObject().performClick();
+		h.idle();
+		File[] logs = new File(Environment.getExternalStorageDirectory(), "ScanM5X").listFiles((d, n) -> n.matches("ScanLog-\\d{4}-\\d{4}\\.csv"));
+		List<String> rows = Files.readAllLines(logs[0].toPath());
+		assertTrue(rows.get(0).startsWith("Time;"));
+		assertTrue(rows.size() > 6);
+		assertEquals(rows.size() + " points", m._chlog.getText());
+	}
+
+	@Test
 	public void mapCountsTheFramesInTheirRpmTpsCell() throws Exception {
 		fourFramesAfterPressing(R.id.btnmap);
 		monitor m = monitor.mostCurrent;
