@@ -56,7 +56,7 @@ public class servicegps extends android.app.Service {
         if (BA.isShellModeRuntimeCheck(processBA)) {
             processBA.raiseEvent2(null, true, "CREATE", true, "pelrefen.scanmM5.AllinOne.servicegps", processBA, _service, Common.Density);
         }
-        // When this returns false, service_create is not raised here; mround raises it later,
+        // When this returns false, service_create is not raised here; queueCreateAndStart raises it later,
         // before the first start.
         if (ServiceHelper.StarterHelper.startFromServiceCreate(processBA, true)) {
             processBA.setActivityPaused(false);
@@ -72,7 +72,7 @@ public class servicegps extends android.app.Service {
     }
     @Override
     public int onStartCommand(final android.content.Intent intent, int flags, int startId) {
-    	// If the helper does not run the start now, mround queues both create and start until the
+    	// If the helper does not run the start now, queueCreateAndStart queues both create and start until the
     	// layout is ready.
     	if (!ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
             @Override
@@ -80,7 +80,7 @@ public class servicegps extends android.app.Service {
                 handleStart(intent);
             }
         }))
-				mround(intent);
+				queueCreateAndStart(intent);
         processBA.runHook("onstartcommand", this, new Object[] {intent, flags, startId});
         // Android does not recreate the service after its process is killed unless start intents
         // are still pending.
@@ -93,7 +93,7 @@ public class servicegps extends android.app.Service {
     }
     
     // Creates and starts the service once the starter layout is ready
-    private void mround(final android.content.Intent intent) {
+    private void queueCreateAndStart(final android.content.Intent intent) {
         ServiceHelper.StarterHelper.addWaitForLayout (new Runnable() {
 			public void run() {
 				processBA.setActivityPaused(false);
