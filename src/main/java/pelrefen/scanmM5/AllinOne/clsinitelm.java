@@ -166,12 +166,12 @@ public class clsinitelm extends
     }
 
     public String _wait(int _mywait) throws Exception {
-        long _temp2 = 0L;
+        long _endtime = 0L;
         // The delay is in milliseconds, and zero or negative returns at once. The thread stays
         // busy for the whole wait.
-        _temp2 = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow() + _mywait * 1);
+        _endtime = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow() + _mywait * anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMillisecond);
         // Busy-wait until the delay in milliseconds has elapsed
-        while (anywheresoftware.b4a.keywords.Common.DateTime.getNow() < _temp2) {
+        while (anywheresoftware.b4a.keywords.Common.DateTime.getNow() < _endtime) {
         }
         return "";
     }

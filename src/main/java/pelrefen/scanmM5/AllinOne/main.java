@@ -2724,10 +2724,10 @@ mostCurrent._chkml.setText(BA.ObjectToCharSequence(mostCurrent._resourcestrings.
 return "";
 }
 public static String  _wait(int _ti) throws Exception{
-long _t2 = 0L;
+long _endtime = 0L;
 // busy wait of _ti milliseconds
-_t2 = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+(_ti*1));
-while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<_t2) {
+_endtime = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+(_ti*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMillisecond));
+while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<_endtime) {
 }
 ;
 return "";
