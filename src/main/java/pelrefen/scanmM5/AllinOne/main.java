@@ -155,7 +155,7 @@ private void afterFirstLayout() {
 		return true;
 	}   @Override
 	 public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
             return true;
         }
