@@ -921,7 +921,7 @@ case 17:
 //C
 this.state = 18;
 parent._ftp1.Initialize(processBA,"FTP1","ftp.example",(int) (21),"YOUR_FTP_USER","YOUR_FTP_PASSWORD");
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _lecturefpt());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _lectureftp());
 this.state = 21;
 return;
 case 21:
@@ -1929,13 +1929,13 @@ _mnuexit_click();
  };
 return "";
 }
-public static Common.ResumableSubWrapper  _lecturefpt() throws Exception{
-ResumableSub_lectureFPT rsub = new ResumableSub_lectureFPT(null);
+public static Common.ResumableSubWrapper  _lectureftp() throws Exception{
+ResumableSub_lectureFTP rsub = new ResumableSub_lectureFTP(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
 }
-public static class ResumableSub_lectureFPT extends BA.ResumableSub {
-public ResumableSub_lectureFPT(main parent) {
+public static class ResumableSub_lectureFTP extends BA.ResumableSub {
+public ResumableSub_lectureFTP(main parent) {
 this.parent = parent;
 }
 main parent;
