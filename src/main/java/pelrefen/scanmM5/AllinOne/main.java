@@ -1769,8 +1769,7 @@ _curs = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _curs.setObject((android.database.Cursor)(mostCurrent._utilbase._sql1.ExecQuery2("SELECT * FROM param WHERE typ='Path GPS' AND cle = 'GPS2KML' AND stconfig = ?",new String[]{_stconfig})));
 if (_curs.getRowCount()==1) { 
 _curs.setPosition((int) (0));
-double _ng = _curs.GetDouble("valnum");
-if (_ng==1) { 
+if (_curs.GetDouble("valnum")==1) { 
 _bkml = anywheresoftware.b4a.keywords.Common.True;}
 else {
 _bkml = anywheresoftware.b4a.keywords.Common.False;};
