@@ -73,7 +73,7 @@ return BA.SubDelegator.SubNotFound;
 public int  _air() throws Exception{
 // With _d = 4 this reads characters 12 to 15. For example "0050" is 80, returned as 40. Four hex
 // digits give a result range of -40 to 65495.
-_stcodes = _repecu.substring((int) (16-_d),(int) (20-_d)).toString();
+_stcodes = _repecu.substring((int) (16-_d),(int) (20-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
  // Raw value carries a 40 degree offset
 _ivaleur = (int) (_ivaleur-40);
@@ -93,7 +93,7 @@ if (_repecu.length()<32) return -1;
 return 0;
 }
 public float  _avance() throws Exception{
-_stcodes = _repecu.substring((int) (28-_d),(int) (32-_d)).toString();
+_stcodes = _repecu.substring((int) (28-_d),(int) (32-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
 // For example "0064" is 100, giving 10.0.
 _flvaleur = (float) ((_ivaleur/(double)10));
@@ -109,7 +109,7 @@ _flvaleur = 0f;
 return "";
 }
 public int  _eau() throws Exception{
-_stcodes = _repecu.substring((int) (20-_d),(int) (24-_d)).toString();
+_stcodes = _repecu.substring((int) (20-_d),(int) (24-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
  // Raw value carries a 40 degree offset
 _ivaleur = (int) (_ivaleur-40);
@@ -122,7 +122,7 @@ return "";
 public float  _inj() throws Exception{
 float _retour = 0f;
 try {
-_stcodes = _repecu.substring((int) (40-_d),(int) (44-_d)).toString();
+_stcodes = _repecu.substring((int) (40-_d),(int) (44-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
 // For example "03E8" is 1000, giving 2.0.
 _flvaleur = (float) ((_ivaleur/(double)500));
@@ -135,7 +135,7 @@ __c.LogImpl("325690120","Trop court",0);
 return _retour;
 }
 public int  _pression(String _varp) throws Exception{
-_stcodes = _repecu.substring((int) (12-_d),(int) (16-_d)).toString();
+_stcodes = _repecu.substring((int) (12-_d),(int) (16-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
  // "H" selects mmHg
 if ((_varp).equals("H")) { 
@@ -145,7 +145,7 @@ _ivaleur = (int) ((_ivaleur/(double)1.33));
 return _ivaleur;
 }
 public int  _rpm() throws Exception{
-_stcodes = _repecu.substring((int) (8-_d),(int) (12-_d)).toString();
+_stcodes = _repecu.substring((int) (8-_d),(int) (12-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
  // Round down to a multiple of 10
 _ivaleur = (int) ((_ivaleur/(double)10.0));
@@ -153,13 +153,13 @@ _ivaleur = (int) (_ivaleur*10);
 return _ivaleur;
 }
 public float  _tps() throws Exception{
-_stcodes = _repecu.substring((int) (24-_d),(int) (28-_d)).toString();
+_stcodes = _repecu.substring((int) (24-_d),(int) (28-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
 _flvaleur = (float) ((_ivaleur/(double)10.0));
 return _flvaleur;
 }
 public float  _volt() throws Exception{
-_stcodes = _repecu.substring((int) (32-_d),(int) (36-_d)).toString();
+_stcodes = _repecu.substring((int) (32-_d),(int) (36-_d));
 _ivaleur = __c.Bit.ParseInt(_stcodes,(int) (16));
 _flvaleur = (float) ((_ivaleur/(double)10.0));
 return _flvaleur;
