@@ -79,17 +79,17 @@ public class circularbuffer extends
      * before any write.
      */
     public int _appendbuffer(byte[] _b, int _l, int _u) throws Exception {
-        int _newdata = 0;
+        int _overflow = 0;
         if (((_u - _l + 1) > (_getbufferwidth() - _getlength()))) {
-            _newdata = 1;
+            _overflow = 1;
             if (((_u - _l + 1) > _getbufferwidth())) {
-                _newdata = 2;
+                _overflow = 2;
             }
         }
         for (int _i = _l; _i <= _u; _i++) {
             _write(_b[_i]);
         }
-        return _newdata;
+        return _overflow;
     }
 
     public String _class_globals() throws Exception {
