@@ -2744,10 +2744,10 @@ anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("E
 _idconnu = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
-public static String  _writelistlm(String _strelm) throws Exception{
-anywheresoftware.b4a.keywords.Common.LogImpl("331916033","Id Ajout\u00e9 "+_strelm,0);
+public static String  _writelistlm(String _strlm) throws Exception{
+anywheresoftware.b4a.keywords.Common.LogImpl("331916033","Id Ajout\u00e9 "+_strlm,0);
 try {
-_listlm.Add((Object)(_strelm));
+_listlm.Add((Object)(_strlm));
 anywheresoftware.b4a.keywords.Common.File.WriteList(anywheresoftware.b4a.keywords.Common.File.getDirRootExternal(),"ScanM5X/SerialLM.txt",_listlm);
  } 
        catch (Exception e4) {
