@@ -193,7 +193,7 @@ return "";
 public static String  _astreamlm_newdata(byte[] _buffer) throws Exception{
 // While discarddata is True, as service_create sets it, incoming bytes are dropped entirely.
 if (mostCurrent._mts._discarddata==anywheresoftware.b4a.keywords.Common.False) { 
- // Once the buffer holds more than 250 bytes it is reset and the active screen is told to read it
+ // Once the buffer holds more than 250 bytes it is reset, and the active screen's RetourLM sends its next ECU request
 if (mostCurrent._mts._circbuffer._getlength()>250) { 
 // The bytes of the call that finds more than 250 are not appended; the buffer starts empty again.
 mostCurrent._mts._circbuffer._initialize(processBA);
