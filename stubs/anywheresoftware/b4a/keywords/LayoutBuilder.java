@@ -183,8 +183,8 @@ public class LayoutBuilder {
 		if (v.getId() == View.NO_ID)
 			return;
 		String name = v.getResources().getResourceEntryName(v.getId()).toLowerCase(BA.cul);
-		ViewWrapper w = null;
-		Field f = null;
+		ViewWrapper w;
+		Field f;
 		try {
 			f = module.getClass().getField("_" + name);
 		} catch (NoSuchFieldException e) {

@@ -33,7 +33,7 @@ public class Timer {
 			BA.handler.removeCallbacks(tick);
 		tick = null;
 		if (value) {
-			final Runnable r = new Runnable() {
+			tick = new Runnable() {
 				public void run() {
 					if (tick != this)
 						return;
@@ -41,8 +41,7 @@ public class Timer {
 					ba.raiseEvent2(Timer.this, false, eventName, false);
 				}
 			};
-			tick = r;
-			BA.handler.postDelayed(r, interval);
+			BA.handler.postDelayed(tick, interval);
 		}
 	}
 
