@@ -472,7 +472,7 @@ return "";
 public static String  _decodeecu(String _rep) throws Exception{
 String _rep1 = "";
 int _index = 0;
-String _sc2cc2 = "";
+String _octet = "";
 int _i = 0;
 int _v = 0;
 Common.LogImpl("335127300","longueur rep : "+BA.NumberToString(_rep.length()),0);
@@ -494,12 +494,12 @@ try {
 if (!_rep1.contains("ERR")) { 
 // each status value is a hex byte, 4 characters after its offset
 for (_i = 8; _i <= 28; _i = _i + 2) {
-_sc2cc2 = "";
+_octet = "";
 // Worked example: i = 8 reads characters 12 and 13, and i = 16 reads characters 20 and 21. Offsets
 // 10, 12, 14 and 22 are parsed but have no case. A non-hex pair still throws here, so labels
 // already set by earlier offsets keep their new text.
-_sc2cc2 = _rep1.substring((int) (_i+4),(int) (_i+4+2));
-_v = Bit.ParseInt(_sc2cc2,(int) (16));
+_octet = _rep1.substring((int) (_i+4),(int) (_i+4+2));
+_v = Bit.ParseInt(_octet,(int) (16));
 switch (_i) {
 case 8: {
 // Values other than those listed leave the label showing its previous text.
