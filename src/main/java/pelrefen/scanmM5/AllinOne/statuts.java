@@ -748,7 +748,6 @@ mostCurrent._btnsend.setText(BA.ObjectToCharSequence("Start"));
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
-String _cdeinitiale = mostCurrent._nextcde._tcdeecu[(int) (0)];
  };
  };
 return "";
