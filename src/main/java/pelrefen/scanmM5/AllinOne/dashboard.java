@@ -512,7 +512,6 @@ if (_firsttime) {
 _gps1.Initialize("GPS");
 mostCurrent._utilbase._baseexiste(mostCurrent.activityBA);
  };
-new anywheresoftware.b4a.phone.Phone();
 mostCurrent._scale._setscalerate(mostCurrent.activityBA,0.50);
 if (mostCurrent._scale._getdevicephysicalsize(mostCurrent.activityBA)<8) { 
 anywheresoftware.b4a.phone.Phone.SetScreenOrientation(processBA,(int) (1));

@@ -457,7 +457,6 @@ int _wbal = 0;
 int _hbal = 0;
 int _i = 0;
 mostCurrent._activity.LoadLayout("graph",mostCurrent.activityBA);
-new anywheresoftware.b4a.phone.Phone();
 mostCurrent._scale._setscalerate(mostCurrent.activityBA,0.5);
 // Devices under 8 by the scale module get portrait (1), others landscape (0). The same test picks
 // the label layout and the curve scale later.

@@ -490,7 +490,6 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 if (_firsttime==anywheresoftware.b4a.keywords.Common.True) { 
 _gps1.Initialize("GPS");
  };
-new anywheresoftware.b4a.phone.Phone();
 mostCurrent._scale._setscalerate(mostCurrent.activityBA,(double) (0.50));
 // small screens in portrait, tablets in landscape
 if (mostCurrent._scale._getdevicephysicalsize(mostCurrent.activityBA)<8) { 

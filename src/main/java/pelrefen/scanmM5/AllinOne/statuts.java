@@ -405,7 +405,6 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("frmStatuts",mostCurrent.activityBA);
 // Raises TimerStatut_Tick, handled by _timerstatut_tick.
 _timerstatut.Initialize(processBA,"TimerStatut",(long) (3000));
-new Phone();
 mostCurrent._scale._setscalerate(mostCurrent.activityBA,0.5);
 if (mostCurrent._scale._getdevicephysicalsize(mostCurrent.activityBA)<8) { 
 // SetScreenOrientation uses the Android constants: 1 is portrait and 0 is landscape.
