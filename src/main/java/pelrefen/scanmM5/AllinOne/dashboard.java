@@ -2892,7 +2892,7 @@ return _i;
  */
 public static String  _wait(int _ms) throws Exception{
 long _t = 0L;
-_t = anywheresoftware.b4a.keywords.Common.DateTime.getNow()+1*_ms;
+_t = anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_ms*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMillisecond;
 while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<_t) {
  }
 ;

@@ -2104,7 +2104,7 @@ return "";
  */
 public static String  _wait(int _ms) throws Exception{
 long _timeout = 0L;
-_timeout = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_ms*1);
+_timeout = (long) (anywheresoftware.b4a.keywords.Common.DateTime.getNow()+_ms*anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMillisecond);
 // busy wait until the delay has elapsed
 do {
 } while (anywheresoftware.b4a.keywords.Common.DateTime.getNow()<_timeout);

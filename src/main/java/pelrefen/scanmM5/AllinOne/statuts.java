@@ -816,7 +816,7 @@ public static String  _wait(int _millisecondes) throws Exception{
 long _finalise = 0L;
 _finalise = 0L;
 // busy-waits for the given number of milliseconds
-_finalise = (long) (DateTime.getNow()+(_millisecondes*1));
+_finalise = (long) (DateTime.getNow()+(_millisecondes*DateTime.TicksPerMillisecond));
 while (DateTime.getNow()<_finalise) {
  };
 return "";

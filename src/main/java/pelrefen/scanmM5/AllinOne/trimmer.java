@@ -879,7 +879,7 @@ return "";
 public static String  _wait(int _t) throws Exception{
 long _zero = 0L;
  // busy-waits for _t milliseconds
-_zero = (long) (DateTime.getNow()+_t*1);
+_zero = (long) (DateTime.getNow()+_t*DateTime.TicksPerMillisecond);
 while ((DateTime.getNow()<_zero)) {
  }
 ;
