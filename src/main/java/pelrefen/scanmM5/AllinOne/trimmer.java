@@ -877,10 +877,10 @@ return "";
  * meanwhile. A zero or negative _t returns at once.
  */
 public static String  _wait(int _t) throws Exception{
-long _zero = 0L;
+long _endtime = 0L;
  // busy-waits for _t milliseconds
-_zero = (long) (DateTime.getNow()+_t*DateTime.TicksPerMillisecond);
-while ((DateTime.getNow()<_zero)) {
+_endtime = (long) (DateTime.getNow()+_t*DateTime.TicksPerMillisecond);
+while ((DateTime.getNow()<_endtime)) {
  }
 ;
 return "";
