@@ -871,15 +871,15 @@ return "";
  */
 public static String  _dbaffichagelabels() throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _resultat = null;
-anywheresoftware.b4a.keywords.StringBuilderWrapper _lesdeldes = null;
+anywheresoftware.b4a.keywords.StringBuilderWrapper _lescdes = null;
 anywheresoftware.b4a.keywords.LayoutValues _lv = null;
 int _hauteur = 0;
 int _top = 0;
 int _i = 0;
 anywheresoftware.b4a.objects.collections.Map _linecursor = null;
 _resultat = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
-_lesdeldes = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_lesdeldes.Initialize();
+_lescdes = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
+_lescdes.Initialize();
 mostCurrent._mts._discarddata = anywheresoftware.b4a.keywords.Common.True;
 _lv = new anywheresoftware.b4a.keywords.LayoutValues();
 _lv = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(mostCurrent.activityBA);
@@ -902,7 +902,7 @@ _resultat.setObject((android.database.Cursor)(mostCurrent._utilbase._sql1.ExecQu
 // Without the short-command mode, the list starts with the full-frame command and only the extra
 // sensors below add their own. With it, every displayed sensor adds its own command.
 if (mostCurrent._main._belmreduit==anywheresoftware.b4a.keywords.Common.False) { 
-_lesdeldes.Append("21A0");
+_lescdes.Append("21A0");
  };
 _top = (int) (0);
 if (_resultat.getRowCount()>0) { 
@@ -937,7 +937,7 @@ _top = (int) (_top+_hauteur);
 // Commands are added only for sensors that are shown, so hidden sensors are never polled in
 // short-command mode.
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"2130");};
+_lescdes = _dbajoutcde(_lescdes,"2130");};
  };
  break; }
 case 2: {
@@ -948,7 +948,7 @@ mostCurrent._lbtps.setTop(_top);
 mostCurrent._ttps.setTop(_top);
 _top = (int) (_top+_hauteur);
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"2134");};
+_lescdes = _dbajoutcde(_lescdes,"2134");};
  };
  break; }
 case 3: {
@@ -959,7 +959,7 @@ mostCurrent._lbtair.setTop(_top);
 mostCurrent._lair.setTop(_top);
 _top = (int) (_top+_hauteur);
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"2132");};
+_lescdes = _dbajoutcde(_lescdes,"2132");};
  };
  break; }
 case 4: {
@@ -970,7 +970,7 @@ mostCurrent._lbeau.setTop(_top);
 mostCurrent._leau.setTop(_top);
 _top = (int) (_top+_hauteur);
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"2133");};
+_lescdes = _dbajoutcde(_lescdes,"2133");};
  };
  break; }
 case 5: {
@@ -981,7 +981,7 @@ mostCurrent._lbpression.setTop(_top);
 mostCurrent._lpressure.setTop(_top);
 _top = (int) (_top+_hauteur);
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"2160");};
+_lescdes = _dbajoutcde(_lescdes,"2160");};
  };
  break; }
 case 6: {
@@ -992,7 +992,7 @@ mostCurrent._lbvolt.setTop(_top);
 mostCurrent._lvolt.setTop(_top);
 _top = (int) (_top+_hauteur);
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"213C");};
+_lescdes = _dbajoutcde(_lescdes,"213C");};
  };
  break; }
 case 7: {
@@ -1003,7 +1003,7 @@ mostCurrent._lbinj.setTop(_top);
 mostCurrent._linj.setTop(_top);
 _top = (int) (_top+_hauteur);
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"2139");};
+_lescdes = _dbajoutcde(_lescdes,"2139");};
  };
  break; }
 case 8: {
@@ -1014,7 +1014,7 @@ mostCurrent._lbavance.setTop(_top);
 mostCurrent._tavance.setTop(_top);
 _top = (int) (_top+_hauteur);
 if (mostCurrent._main._belmreduit) { 
-_lesdeldes = _dbajoutcde(_lesdeldes,"2135");};
+_lescdes = _dbajoutcde(_lescdes,"2135");};
  };
  break; }
 case 9: {
@@ -1025,7 +1025,7 @@ mostCurrent._lblambda.setTop(_top);
 mostCurrent._tlambdao21.setTop(_top);
 // The lambda and speed and stepper commands are added in both modes, because the full-frame reply
 // does not fill those labels.
-_lesdeldes = _dbajoutcde(_lesdeldes,"2145");
+_lescdes = _dbajoutcde(_lescdes,"2145");
 _top = (int) (_top+_hauteur);
  };
  break; }
@@ -1035,7 +1035,7 @@ mostCurrent._tlambdao22.setVisible(BA.ObjectToBoolean(_linecursor.Get((Object)("
 if (BA.ObjectToBoolean(_linecursor.Get((Object)("Displayed")))) { 
 mostCurrent._lblambdao22.setTop(_top);
 mostCurrent._tlambdao22.setTop(_top);
-_lesdeldes = _dbajoutcde(_lesdeldes,"2146");
+_lescdes = _dbajoutcde(_lescdes,"2146");
 _top = (int) (_top+_hauteur);
  };
  break; }
@@ -1065,7 +1065,7 @@ mostCurrent._tspeedecu.setVisible(BA.ObjectToBoolean(_linecursor.Get((Object)("D
 if (BA.ObjectToBoolean(_linecursor.Get((Object)("Displayed")))) { 
 mostCurrent._lbspeedecu.setTop(_top);
 mostCurrent._tspeedecu.setTop(_top);
-_lesdeldes = _dbajoutcde(_lesdeldes,"2153");
+_lescdes = _dbajoutcde(_lescdes,"2153");
 _top = (int) (_top+_hauteur);
  };
  break; }
@@ -1075,7 +1075,7 @@ mostCurrent._tmotpap.setVisible(BA.ObjectToBoolean(_linecursor.Get((Object)("Dis
 if (BA.ObjectToBoolean(_linecursor.Get((Object)("Displayed")))) { 
 mostCurrent._lbmotpap.setTop(_top);
 mostCurrent._tmotpap.setTop(_top);
-_lesdeldes = _dbajoutcde(_lesdeldes,"216C");
+_lescdes = _dbajoutcde(_lescdes,"216C");
 _top = (int) (_top+_hauteur);
  };
  break; }
@@ -1101,7 +1101,7 @@ _gps1.Stop();
 };
  };
 _resultat.Close();
-mostCurrent._nextcde._setcdeecu(_lesdeldes.ToString());
+mostCurrent._nextcde._setcdeecu(_lescdes.ToString());
 return "";
 }
 /**
@@ -1109,11 +1109,11 @@ return "";
  * For example, "21A0" followed by "2145" gives "21A0,2145", and an empty list followed by "2130"
  * gives "2130".
  */
-public static anywheresoftware.b4a.keywords.StringBuilderWrapper  _dbajoutcde(anywheresoftware.b4a.keywords.StringBuilderWrapper _lesdelect,String _desc) throws Exception{
-if (_lesdelect.getLength()>1) { 
-_lesdelect.Append(",");};
-_lesdelect.Append(_desc);
-return _lesdelect;
+public static anywheresoftware.b4a.keywords.StringBuilderWrapper  _dbajoutcde(anywheresoftware.b4a.keywords.StringBuilderWrapper _lescdes,String _cde) throws Exception{
+if (_lescdes.getLength()>1) { 
+_lescdes.Append(",");};
+_lescdes.Append(_cde);
+return _lescdes;
 }
 /**
  * Dispatches one ECU reply on the code it contains and updates the matching label. Any parse error
