@@ -910,7 +910,7 @@ float _injector = 0f;
 float _fcm = 0f;
 float _cons = 0f;
 float _vmph = 0f;
-String _growl = "";
+String _resultat = "";
 // The labels are parsed as numbers; non-numeric text throws out of this method.
 _speed = (int)(Double.parseDouble(mostCurrent._lbspeed.getText()));
 _rpm = (int)(Double.parseDouble(mostCurrent._lbrpm.Text));
@@ -919,8 +919,8 @@ _fcm = (float) (_dashconst.DebitInj*_rpm*_injector/(double)60/(double)1000);
 _vmph = (float) (_speed/(double)60);
 // A zero rate or zero speed returns "--" instead of dividing by zero.
 if (_fcm*_vmph==0) { 
-_growl = "--";
-return _growl;
+_resultat = "--";
+return _resultat;
  };
 // "None" shares the LPK formula, but callers skip this method for "None". An unknown unit leaves
 // _cons at 0 and yields "0.0".
@@ -937,8 +937,8 @@ _cons = (float) (3.785*_vmph/(double)_fcm);
 break; }
 }
 ;
-_growl = anywheresoftware.b4a.keywords.Common.NumberFormat2(_cons,(int) (1),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False);
-return _growl;
+_resultat = anywheresoftware.b4a.keywords.Common.NumberFormat2(_cons,(int) (1),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False);
+return _resultat;
 }
 /**
  * Running average since the last reset. Volume and Distance are persisted on pause and zeroed by
@@ -949,7 +949,7 @@ int _speed = 0;
 int _rpm = 0;
 float _injector = 0f;
 float _cons = 0f;
-String _growl = "";
+String _resultat = "";
 _speed = (int)(Double.parseDouble(mostCurrent._lbspeed.getText()));
 _rpm = (int)(Double.parseDouble(mostCurrent._lbrpm.Text));
 _injector = (float)(Double.parseDouble(mostCurrent._lbinj.Text));
@@ -963,8 +963,8 @@ _dashconst.Distance = _dashconst.Distance+(_dif*_speed/(double)3600/(double)1000
  };
 // A zero distance or zero volume returns "--", which avoids a division by zero.
 if (_dashconst.Distance*_dashconst.Volume==0) { 
-_growl = "--";
-return _growl;
+_resultat = "--";
+return _resultat;
  };
 switch (BA.switchObjectToInt(_stconso,"KPL","LPK","MPG")) {
 case 0: {
@@ -978,8 +978,8 @@ _cons = (float) (3.785*_dashconst.Distance/_dashconst.Volume);
  break; }
 }
 ;
-_growl = anywheresoftware.b4a.keywords.Common.NumberFormat2(_cons,(int) (1),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False);
-return _growl;
+_resultat = anywheresoftware.b4a.keywords.Common.NumberFormat2(_cons,(int) (1),(int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.False);
+return _resultat;
 }
 /**
  * Estimates the gear from speed*1000/rpm, and while learning is on it updates the ratio table.
