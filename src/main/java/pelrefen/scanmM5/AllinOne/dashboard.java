@@ -2803,7 +2803,7 @@ anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
 Object _clipdrawable = null;
 _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
 // ClipDrawable(drawable, Gravity.LEFT, ClipDrawable.HORIZONTAL)
-_clipdrawable = _r.CreateObject2("android.graphics.drawable.ClipDrawable",new Object[]{_dr,(Object)(anywheresoftware.b4a.keywords.Common.Gravity.LEFT),(Object)(1)},new String[]{"android.graphics.drawable.Drawable","java.lang.int","java.lang.int"});
+_clipdrawable = _r.CreateObject2("android.graphics.drawable.ClipDrawable",new Object[]{_dr,(Object)(anywheresoftware.b4a.keywords.Common.Gravity.LEFT),(Object)(android.graphics.drawable.ClipDrawable.HORIZONTAL)},new String[]{"android.graphics.drawable.Drawable","java.lang.int","java.lang.int"});
 _r.Target = (Object)(_bar.getObject());
 _r.Target = _r.RunMethod("getProgressDrawable");
 _r.RunMethod4("setDrawableByLayerId",new Object[]{_r.GetStaticField("android.R$id","progress"),_clipdrawable},new String[]{"java.lang.int","android.graphics.drawable.Drawable"});
