@@ -688,19 +688,19 @@ _getminmax("AFR",(int) (3));
 return "";
 }
 public static String  _affichlabelspaysage() throws Exception{
-int _hbal = 0;
+int _wbal = 0;
 int _wbalbel = 0;
 // Label cells are square: the free width beside the grid minus 20 px, split in four. With 2000 px
 // of screen and 1060 px of panel, each cell is 230 px.
-_hbal = (int) (((_screenwidth-_screenw)-20)/4.0);
-mostCurrent._lbrpm.setWidth(_hbal);
-mostCurrent._lbtps.setWidth(_hbal);
-mostCurrent._lbafr.setWidth(_hbal);
-mostCurrent._lbgap.setWidth(_hbal);
-mostCurrent._lbtrim.setWidth(_hbal);
-mostCurrent._lbcible.setWidth(_hbal);
-mostCurrent._imflechehaut.setWidth((int) (_hbal/(double)2));
-mostCurrent._imflechebas.setWidth((int) (_hbal/(double)2));
+_wbal = (int) (((_screenwidth-_screenw)-20)/4.0);
+mostCurrent._lbrpm.setWidth(_wbal);
+mostCurrent._lbtps.setWidth(_wbal);
+mostCurrent._lbafr.setWidth(_wbal);
+mostCurrent._lbgap.setWidth(_wbal);
+mostCurrent._lbtrim.setWidth(_wbal);
+mostCurrent._lbcible.setWidth(_wbal);
+mostCurrent._imflechehaut.setWidth((int) (_wbal/(double)2));
+mostCurrent._imflechebas.setWidth((int) (_wbal/(double)2));
 _wbalbel = (int) ((_screenwidth-_screenw-20)/4.0);
 anywheresoftware.b4a.keywords.Common.LogImpl("310682384","wBalbel: "+BA.NumberToString(_wbalbel),0);
 mostCurrent._lbrpm.setHeight(_wbalbel);
