@@ -637,12 +637,12 @@ mostCurrent._trpmmoy = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._ttrimertarget = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._trpminstant = new anywheresoftware.b4a.objects.LabelWrapper();
 _replocal = "";
-// Target copying is armed so the first trimmer reply overwrites the target label.
 _tbrpm = new int[(int) (11)];
 _tbrpmmoy = new int[(int) (11)];
 _nbtick = (int) (0);
 _bonpoursavetrim = false;
 _mesuresencours = false;
+// Target copying is armed so the first trimmer reply overwrites the target label.
 _bpremiertrim = true;
 mostCurrent._tecart = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._btngraph = new anywheresoftware.b4a.objects.ButtonWrapper();
