@@ -160,7 +160,7 @@ public class graph extends Activity implements B4AActivity{
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // This item id is routed to the action bar home-click event.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
