@@ -743,7 +743,7 @@ return "";
 }
 public static String  _resizelabel() throws Exception{
 int _taille = 0;
-mostCurrent._modutil._setlabeltextsize(mostCurrent.activityBA,mostCurrent._lbtrimmeractuel,(String)(mostCurrent._lbtrimmeractuel.getText()),(float) (30),(float) (18));
+mostCurrent._modutil._setlabeltextsize(mostCurrent.activityBA,mostCurrent._lbtrimmeractuel,mostCurrent._lbtrimmeractuel.getText(),(float) (30),(float) (18));
 _taille = (int) (1+mostCurrent._lbtrimmeractuel.getTextSize());
 Common.LogImpl("326214404","police : "+BA.NumberToString(_taille),0);
 mostCurrent._lbtrimmercible.setTextSize((float) (_taille));
