@@ -658,7 +658,7 @@ return "";
  */
 public static String  _addpointlog() throws Exception{
 anywheresoftware.b4a.keywords.StringBuilderWrapper _logline = null;
-String _list = "";
+String _ligne = "";
 _logline = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _logline.Initialize();
 // The first column is seconds since logging began. For example, 12500 ms after _debdate it gives
@@ -680,9 +680,9 @@ _logline.Append(";").Append(mostCurrent._lbspeedecu.getText());
 _logline.Append(";").Append(mostCurrent._lbspeedgps.getText());
 // The last column is always the constant "0".
 _logline.Append(";").Append("0");
-_list = _logline.ToString();
-anywheresoftware.b4a.keywords.Common.LogImpl("38323093","Append "+_list,0);
-mostCurrent._modutil._ltlog.Add((Object)(_list));
+_ligne = _logline.ToString();
+anywheresoftware.b4a.keywords.Common.LogImpl("38323093","Append "+_ligne,0);
+mostCurrent._modutil._ltlog.Add((Object)(_ligne));
 mostCurrent._chlog.setText(BA.ObjectToCharSequence(BA.NumberToString(mostCurrent._modutil._ltlog.getSize())+" points"));
 return "";
 }
