@@ -160,7 +160,7 @@ public class graph extends Activity implements B4AActivity{
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
     // This item id is routed to the action bar home-click event.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -457,7 +457,6 @@ int _wbal = 0;
 int _hbal = 0;
 int _i = 0;
 mostCurrent._activity.LoadLayout("graph",mostCurrent.activityBA);
-new anywheresoftware.b4a.phone.Phone();
 mostCurrent._scale._setscalerate(mostCurrent.activityBA,0.5);
 // Devices under 8 by the scale module get portrait (1), others landscape (0). The same test picks
 // the label layout and the curve scale later.
@@ -689,19 +688,19 @@ _getminmax("AFR",(int) (3));
 return "";
 }
 public static String  _affichlabelspaysage() throws Exception{
-int _hbal = 0;
+int _wbal = 0;
 int _wbalbel = 0;
 // Label cells are square: the free width beside the grid minus 20 px, split in four. With 2000 px
 // of screen and 1060 px of panel, each cell is 230 px.
-_hbal = (int) (((_screenwidth-_screenw)-20)/4.0);
-mostCurrent._lbrpm.setWidth(_hbal);
-mostCurrent._lbtps.setWidth(_hbal);
-mostCurrent._lbafr.setWidth(_hbal);
-mostCurrent._lbgap.setWidth(_hbal);
-mostCurrent._lbtrim.setWidth(_hbal);
-mostCurrent._lbcible.setWidth(_hbal);
-mostCurrent._imflechehaut.setWidth((int) (_hbal/(double)2));
-mostCurrent._imflechebas.setWidth((int) (_hbal/(double)2));
+_wbal = (int) (((_screenwidth-_screenw)-20)/4.0);
+mostCurrent._lbrpm.setWidth(_wbal);
+mostCurrent._lbtps.setWidth(_wbal);
+mostCurrent._lbafr.setWidth(_wbal);
+mostCurrent._lbgap.setWidth(_wbal);
+mostCurrent._lbtrim.setWidth(_wbal);
+mostCurrent._lbcible.setWidth(_wbal);
+mostCurrent._imflechehaut.setWidth((int) (_wbal/(double)2));
+mostCurrent._imflechebas.setWidth((int) (_wbal/(double)2));
 _wbalbel = (int) ((_screenwidth-_screenw-20)/4.0);
 anywheresoftware.b4a.keywords.Common.LogImpl("310682384","wBalbel: "+BA.NumberToString(_wbalbel),0);
 mostCurrent._lbrpm.setHeight(_wbalbel);

@@ -116,8 +116,7 @@ public class trimmer extends Activity implements B4AActivity{
 	}   
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar's home/up button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -637,12 +636,12 @@ mostCurrent._trpmmoy = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._ttrimertarget = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._trpminstant = new anywheresoftware.b4a.objects.LabelWrapper();
 _replocal = "";
-// Target copying is armed so the first trimmer reply overwrites the target label.
 _tbrpm = new int[(int) (11)];
 _tbrpmmoy = new int[(int) (11)];
 _nbtick = (int) (0);
 _bonpoursavetrim = false;
 _mesuresencours = false;
+// Target copying is armed so the first trimmer reply overwrites the target label.
 _bpremiertrim = true;
 mostCurrent._tecart = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._btngraph = new anywheresoftware.b4a.objects.ButtonWrapper();
@@ -744,7 +743,7 @@ return "";
 }
 public static String  _resizelabel() throws Exception{
 int _taille = 0;
-mostCurrent._modutil._setlabeltextsize(mostCurrent.activityBA,mostCurrent._lbtrimmeractuel,(String)(mostCurrent._lbtrimmeractuel.getText()),(float) (30),(float) (18));
+mostCurrent._modutil._setlabeltextsize(mostCurrent.activityBA,mostCurrent._lbtrimmeractuel,mostCurrent._lbtrimmeractuel.getText(),(float) (30),(float) (18));
 _taille = (int) (1+mostCurrent._lbtrimmeractuel.getTextSize());
 Common.LogImpl("326214404","police : "+BA.NumberToString(_taille),0);
 mostCurrent._lbtrimmercible.setTextSize((float) (_taille));
@@ -877,10 +876,10 @@ return "";
  * meanwhile. A zero or negative _t returns at once.
  */
 public static String  _wait(int _t) throws Exception{
-long _zero = 0L;
+long _endtime = 0L;
  // busy-waits for _t milliseconds
-_zero = (long) (DateTime.getNow()+_t*1);
-while ((DateTime.getNow()<_zero)) {
+_endtime = (long) (DateTime.getNow()+_t*DateTime.TicksPerMillisecond);
+while ((DateTime.getNow()<_endtime)) {
  }
 ;
 return "";
