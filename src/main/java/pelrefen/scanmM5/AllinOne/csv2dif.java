@@ -591,7 +591,7 @@ _smin = (int) (Double.parseDouble(mostCurrent._txrangemin.getText()));
 _smax = (int) (Double.parseDouble(mostCurrent._txrangemax.getText()));
 // The new id is one more than the ChampDif row count that _entete last read.
 _nbsensordif = (int) (_nbsensordif+1);
-mostCurrent._utilbase._addgif(mostCurrent.activityBA,mostCurrent._utilbase._sql1,_nbsensordif,(int) (1),mostCurrent._lbchampcsv.getText(),mostCurrent._txnomdif.getText(),mostCurrent._txunit.getText(),mostCurrent._txtitle.getText(),_smin,_smax,(int) (0),(int) (4096),"OUI");
+mostCurrent._utilbase._adddif(mostCurrent.activityBA,mostCurrent._utilbase._sql1,_nbsensordif,(int) (1),mostCurrent._lbchampcsv.getText(),mostCurrent._txnomdif.getText(),mostCurrent._txunit.getText(),mostCurrent._txtitle.getText(),_smin,_smax,(int) (0),(int) (4096),"OUI");
 mostCurrent._btnsave.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Reruns the conversion after the insert. _entete then either stops at the next unknown field or,
 // once every field exists, produces the DIF file.

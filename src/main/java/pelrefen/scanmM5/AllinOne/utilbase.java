@@ -49,7 +49,7 @@ public class utilbase {
 	}
 
 	//addmaps
-	public static String _addgif(
+	public static String _adddif(
 			anywheresoftware.b4a.BA ba,
 	SQL strtble,
 	int id, int ordre, String cle, String name, String unit, String title,
@@ -163,23 +163,23 @@ public class utilbase {
 				"CREATE TABLE ChampDif(id INTEGER PRIMARY KEY, ordre INTEGER, cle TEXT,name TEXT,unit TEXT,title TEXT, rangemin INTEGER, rangemax INTEGER, rangesamplemin INTEGER,rangesamplemax INTEGER, displayed TEXT)");
 		// Row 0 with name "1" is the version marker checked by _baseexiste. id is the primary key,
 		// so each id may appear only once.
-		_addgif(ba, StrTble, 0, 1, "VERSION", "1", "unit", "title", 0, 12000, 0, 4096, "NON");
-		_addgif(ba, StrTble, 1, 1, "Time", "Time", "Time (ms)", "Time", 0, 12000, 0, 4096, "NON");
-		_addgif(ba, StrTble, 2, 1, "RPM", "RPM", "rpm", "RPM", 0, 12000, 0, 4096, "NON");
-		_addgif(ba, StrTble, 3, 1, "TPS", "TPS", "deg", "TPS", 0, 90, 0, 4096, "NON");
-		_addgif(ba, StrTble, 4, 1, "Tair", "Temp AIR", "deg", "T air", -20, 50, 0, 4096, "NON");
-		_addgif(ba, StrTble, 5, 1, "TEngine", "Temp Engine", "deg", "title", 0, 120, 0, 4096, "NON");
-		_addgif(ba, StrTble, 6, 1, "Pressure", "Pressure", "Pres", "Pressure", 900, 1100, 0, 4096, "NON");
-		_addgif(ba, StrTble, 7, 1, "Voltage", "Volt", "Volt", "Volt", 10, 15, 0, 4096, "NON");
-		_addgif(ba, StrTble, 8, 1, "Injection", "Injection", "Inj(ms)", "title", 0, 15, 0, 4096, "NON");
-		_addgif(ba, StrTble, 9, 1, "Advance", "Advance", "unit", "deg", 0, 40, 0, 4096, "NON");
-		_addgif(ba, StrTble, 10, 1, "LAMBDAO21", "Sensor1 O2 ECU", "AFRO21", "AFR", 0, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 11, 1, "LAMBDAO22", "Sensor2 O2 ECU", "AFRO22", "AFR", 0, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 12, 1, "AFRLC1", "Sensor1 Innovate", "LC 1", "AFR", 7, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 13, 1, "AFRLC2","Sensor2 Innovate", "LC 2", "title", 7, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 14, 1, "SpeedECU", "Speed ECU", "Km/h ECU", "Km/h", 0, 250, 0, 4096, "NON");
-		_addgif(ba, StrTble, 15, 1, "SpeedGPS", "Speed GPS", "KM/H GPS", "Km/h", 0, 250, 0, 4096, "NON");
-		 _addgif(ba, StrTble, 16,1, "Gear", "Gear", "-", "Gear", 0, 7, 0, 4096, "NON");
+		_adddif(ba, StrTble, 0, 1, "VERSION", "1", "unit", "title", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, StrTble, 1, 1, "Time", "Time", "Time (ms)", "Time", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, StrTble, 2, 1, "RPM", "RPM", "rpm", "RPM", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, StrTble, 3, 1, "TPS", "TPS", "deg", "TPS", 0, 90, 0, 4096, "NON");
+		_adddif(ba, StrTble, 4, 1, "Tair", "Temp AIR", "deg", "T air", -20, 50, 0, 4096, "NON");
+		_adddif(ba, StrTble, 5, 1, "TEngine", "Temp Engine", "deg", "title", 0, 120, 0, 4096, "NON");
+		_adddif(ba, StrTble, 6, 1, "Pressure", "Pressure", "Pres", "Pressure", 900, 1100, 0, 4096, "NON");
+		_adddif(ba, StrTble, 7, 1, "Voltage", "Volt", "Volt", "Volt", 10, 15, 0, 4096, "NON");
+		_adddif(ba, StrTble, 8, 1, "Injection", "Injection", "Inj(ms)", "title", 0, 15, 0, 4096, "NON");
+		_adddif(ba, StrTble, 9, 1, "Advance", "Advance", "unit", "deg", 0, 40, 0, 4096, "NON");
+		_adddif(ba, StrTble, 10, 1, "LAMBDAO21", "Sensor1 O2 ECU", "AFRO21", "AFR", 0, 23, 0, 4096, "NON");
+		_adddif(ba, StrTble, 11, 1, "LAMBDAO22", "Sensor2 O2 ECU", "AFRO22", "AFR", 0, 23, 0, 4096, "NON");
+		_adddif(ba, StrTble, 12, 1, "AFRLC1", "Sensor1 Innovate", "LC 1", "AFR", 7, 23, 0, 4096, "NON");
+		_adddif(ba, StrTble, 13, 1, "AFRLC2","Sensor2 Innovate", "LC 2", "title", 7, 23, 0, 4096, "NON");
+		_adddif(ba, StrTble, 14, 1, "SpeedECU", "Speed ECU", "Km/h ECU", "Km/h", 0, 250, 0, 4096, "NON");
+		_adddif(ba, StrTble, 15, 1, "SpeedGPS", "Speed GPS", "KM/H GPS", "Km/h", 0, 250, 0, 4096, "NON");
+		 _adddif(ba, StrTble, 16,1, "Gear", "Gear", "-", "Gear", 0, 7, 0, 4096, "NON");
 		return "";
 	}
 	public static String _addtablemap(
