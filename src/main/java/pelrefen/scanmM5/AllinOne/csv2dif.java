@@ -362,7 +362,7 @@ public class csv2dif extends Activity implements B4AActivity{
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public static String _nomcsf = "";
+public static String _nomcsv = "";
 public static String _path1 = "";
 public static String _pointv = "";
 public static String _septab = "";
@@ -1020,7 +1020,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent.
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._resourcestrings.Get((Object)("csv2dif_msgmorefile"))),BA.ObjectToCharSequence("Impossible"),mostCurrent.activityBA);
  }else {
 mostCurrent._activity.CloseMenu();
-_nomcsf = BA.ObjectToString(mostCurrent._listmerge.GetItem((int) (0)));
+_nomcsv = BA.ObjectToString(mostCurrent._listmerge.GetItem((int) (0)));
 _ltfile = anywheresoftware.b4a.keywords.Common.File.ReadList(_path1,BA.ObjectToString(mostCurrent._listmerge.GetItem((int) (0))));
 _line = "";
 _line = BA.ObjectToString(_ltfile.Get((int) (0)));
@@ -1201,7 +1201,7 @@ if (true) return _fd.getChosenName();
 return "";
 }
 public static String  _process_globals() throws Exception{
-_nomcsf = "";
+_nomcsv = "";
 _path1 = "";
 return "";
 }

@@ -384,7 +384,7 @@ return "";
 public static String  _activity_resume() throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _c = null;
 int _i = 0;
-mostCurrent._activity.setTitle(BA.ObjectToCharSequence("MAP "+mostCurrent._csv2dif._nomcsf));
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("MAP "+mostCurrent._csv2dif._nomcsv));
 _c = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _c.setObject(mostCurrent._utilbase._sqlmap.ExecQuery("SELECT * FROM MAPdata"));
 int _first = -1;
@@ -451,7 +451,7 @@ _lxy.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
  };
 }
 }
-mostCurrent._activity.setTitle(BA.ObjectToCharSequence("MAP "+mostCurrent._csv2dif._nomcsf+" : "+_champ));
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("MAP "+mostCurrent._csv2dif._nomcsv+" : "+_champ));
 return "";
 }
 public static String  _globals() throws Exception{
