@@ -663,15 +663,15 @@ public class utilbase {
 	
 	/**
 	 * Reads the 16 RPM breakpoints for main._stconfig. Duplicate rows are removed first, and a
-	 * missing key makes all sixteen be rewritten from DefBoite.
+	 * missing key makes all sixteen be rewritten from DefBreaks.
 	 */
 	public static int[] _readbasebreakrpm(
 			anywheresoftware.b4a.BA ba) throws Exception {
 		String klcle = "";
 		anywheresoftware.b4a.sql.SQL.CursorWrapper c1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
-		int[] Boite = new int[17];
-		int[] DefBoite = new int[]{0,1000,1500,2000,2600,3000,3600,3800,4000,4400,4800,5000,5400,5600,6800,7600,8800};
+		int[] Breaks = new int[17];
+		int[] DefBreaks = new int[]{0,1000,1500,2000,2600,3000,3600,3800,4000,4400,4800,5000,5400,5600,6800,7600,8800};
 
 		int ivit;
 		for (int it = 1; it <= 15; it++) {
@@ -697,15 +697,15 @@ public class utilbase {
 				}
 			} else if (c1.getRowCount() == 0) {
 				// Pushes it past 15 so the loop ends after this pass. One missing breakpoint
-				// rebuilds all sixteen rows for this config from DefBoite.
+				// rebuilds all sixteen rows for this config from DefBreaks.
 				it = 20;/* sortie de boucle */
 				_sql1.ExecNonQuery2("DELETE FROM param WHERE typ = 'BreakPoint RPM' AND stconfig = ?", _sqlargs(main._stconfig));
 				// Writes sixteen rows (keys 01..16), while the check loop above only looks at keys
-				// 01..15. DefBoite[0] is never stored.
+				// 01..15. DefBreaks[0] is never stored.
 				for (ivit=1;ivit<=16;ivit++){
 					if (ivit<=9) klcle = BA.NumberToString(0)+BA.NumberToString(ivit);
 					else klcle = BA.NumberToString(ivit);
-				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint RPM", "BreakPRM" + klcle, "0", (float) (DefBoite[ivit]));
+				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint RPM", "BreakPRM" + klcle, "0", (float) (DefBreaks[ivit]));
 				}
 			}
 			c1.Close();
@@ -721,14 +721,14 @@ public class utilbase {
 					m.Put("Cle", c1.GetString("cle"));
 					m.Put("valnum", c1.GetString("valnum"));
 					// Unlike the gear array, this one fills from index 0. After a fresh rebuild,
-					// Boite[0] = 1000 and Boite[15] = 8800, Boite[16] = 0 is left unused, and
-					// DefBoite[0] never shows up.
-					Boite[ivit+0] = (int) (BA.ObjectToNumber(m.Get("valnum")));
+					// Breaks[0] = 1000 and Breaks[15] = 8800, Breaks[16] = 0 is left unused, and
+					// DefBreaks[0] never shows up.
+					Breaks[ivit+0] = (int) (BA.ObjectToNumber(m.Get("valnum")));
 				}
 			}
 		}
 		c1.Close();
-		return Boite;
+		return Breaks;
 	}
 	
 	
@@ -741,8 +741,8 @@ public class utilbase {
 		String klcle = "";
 		anywheresoftware.b4a.sql.SQL.CursorWrapper c1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
-		float[] Boite = new float[17];
-		float[] DefBoite = new float[]{0,2f,3f,4f,5f,6.8f,7.7f,9.59f,12.49f,15.27f,20.2f,24.7f,32.8f,40.3f,50f,60f,80f};
+		float[] Breaks = new float[17];
+		float[] DefBreaks = new float[]{0,2f,3f,4f,5f,6.8f,7.7f,9.59f,12.49f,15.27f,20.2f,24.7f,32.8f,40.3f,50f,60f,80f};
 
 		int ivit;
 		for (int it = 1; it <= 15; it++) {
@@ -768,7 +768,7 @@ public class utilbase {
 					if (ivit<=9) klcle = BA.NumberToString(0)+BA.NumberToString(ivit);
 					else klcle = BA.NumberToString(ivit);
 					
-				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint TPS", "BreakTPS" + klcle, "0", (float) (DefBoite[ivit]));
+				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint TPS", "BreakTPS" + klcle, "0", (float) (DefBreaks[ivit]));
 				}
 			}
 			c1.Close();
@@ -783,13 +783,13 @@ public class utilbase {
 					m.Initialize();
 					m.Put("Cle", c1.GetString("cle"));
 					m.Put("valnum", c1.GetString("valnum"));
-					// Fills from index 0. After a fresh rebuild, Boite[0] = 2 and Boite[15] = 80.
-					Boite[ivit+0] = (float) (BA.ObjectToNumber(m.Get("valnum")));
+					// Fills from index 0. After a fresh rebuild, Breaks[0] = 2 and Breaks[15] = 80.
+					Breaks[ivit+0] = (float) (BA.ObjectToNumber(m.Get("valnum")));
 				}
 			}
 		}
 		c1.Close();
-		return Boite;
+		return Breaks;
 	}
 	
 	
