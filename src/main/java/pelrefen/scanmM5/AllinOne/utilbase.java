@@ -385,37 +385,37 @@ public class utilbase {
 			anywheresoftware.b4a.BA ba,
 	SQL strTble,
 	String query, String[] args) throws Exception {
-		anywheresoftware.b4a.sql.SQL.CursorWrapper NtU = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+		anywheresoftware.b4a.sql.SQL.CursorWrapper cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
 		anywheresoftware.b4a.objects.collections.Map m1 = new anywheresoftware.b4a.objects.collections.Map();
 		String value1 = "";
 		String value2 = "";
 		int icol = 0;
 		if ((args!= null)) {
-			NtU.setObject(strTble.ExecQuery2(query, args));
+			cursor.setObject(strTble.ExecQuery2(query, args));
 		} else {
-			NtU.setObject(strTble.ExecQuery(query));
+			cursor.setObject(strTble.ExecQuery(query));
 		}
-		if (NtU.getRowCount() == 0)  {
+		if (cursor.getRowCount() == 0)  {
 			anywheresoftware.b4a.keywords.Common.LogImpl("318808841", "No records found.", 0);
-			NtU.Close();
+			cursor.Close();
 			// An uninitialized map signals that nothing was found
 			return (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(m1,
 					(anywheresoftware.b4a.objects.collections.Map.MyMap) Common.Null);
 		
 		} else {
 			m.Initialize();
-			NtU.setPosition(0);
+			cursor.setPosition(0);
 			{
 				final int step2 = 1;
-				final int limit2 = (int) (NtU.getColumnCount() - 1);
+				final int limit2 = (int) (cursor.getColumnCount() - 1);
 				for (icol = 0; icol <= limit2 ; icol += step2 ) {
-					value1 = NtU.GetColumnName(icol).toLowerCase();
-					value2 = NtU.GetString2(icol);
+					value1 = cursor.GetColumnName(icol).toLowerCase();
+					value2 = cursor.GetString2(icol);
 					m.Put(value1, value2);
 						}
 			}
-			NtU.Close();
+			cursor.Close();
 			return m;
 		}
 	}
@@ -428,32 +428,32 @@ public class utilbase {
 			anywheresoftware.b4a.BA ba,
 	SQL strTble,
 	String query, String[] args, int limit) throws Exception {
-		anywheresoftware.b4a.sql.SQL.CursorWrapper NtU = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+		anywheresoftware.b4a.sql.SQL.CursorWrapper cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.List rowCollection = new anywheresoftware.b4a.objects.collections.List();
 		String[] buffer = null;
 		if ((args != null)) {
-			NtU.setObject(strTble.ExecQuery2(query, args));
+			cursor.setObject(strTble.ExecQuery2(query, args));
 		} else {
-			NtU.setObject(strTble.ExecQuery(query));
+			cursor.setObject(strTble.ExecQuery(query));
 		}
 		rowCollection.Initialize();
 		int count = 0;
 		// Example: limit 5 over 3 rows reads 3, and limit 5 over 20 rows reads 5.
 		if (limit > 0) {
-			count = (int) anywheresoftware.b4a.keywords.Common.Min(limit, NtU.getRowCount());}
-		else {count = (int) NtU.getRowCount();};
+			count = (int) anywheresoftware.b4a.keywords.Common.Min(limit, cursor.getRowCount());}
+		else {count = (int) cursor.getRowCount();};
 		for (int j = 0; j <= (int) (count - 1); j++) {
-			NtU.setPosition(j);
-			buffer = new String[(int) (NtU.getColumnCount())];
+			cursor.setPosition(j);
+			buffer = new String[(int) (cursor.getColumnCount())];
 			Arrays.fill(buffer,"");
-			for (int icol = 0; icol <= (int) (NtU.getColumnCount() - 1); icol++) {
-				String value2 = NtU.GetString2(icol);
+			for (int icol = 0; icol <= (int) (cursor.getColumnCount() - 1); icol++) {
+				String value2 = cursor.GetString2(icol);
 				buffer[(int) (icol)] = value2;
 			}
 			rowCollection.Add((Object) buffer);
 		}
 
-		NtU.Close();
+		cursor.Close();
 		return rowCollection;
 	}
 
@@ -979,15 +979,15 @@ public class utilbase {
 			anywheresoftware.b4a.BA ba,
 	float[] boite) throws Exception {
 		int i=0;
-		anywheresoftware.b4a.objects.collections.Map vtu = new anywheresoftware.b4a.objects.collections.Map();
+		anywheresoftware.b4a.objects.collections.Map wherevals = new anywheresoftware.b4a.objects.collections.Map();
 		{
 			final int step3 = 1;
 			final int limit3 = 7;
 			for (i = 1; i <= limit3; i += step3) {
-				vtu.Initialize();
-				vtu.Put("stconfig", main._stconfig);
-				vtu.Put("cle", "R" + BA.NumberToString(i));
-				_updaterecord(ba, _sql1, "param", "valnum", (float)(boite[i]), vtu);
+				wherevals.Initialize();
+				wherevals.Put("stconfig", main._stconfig);
+				wherevals.Put("cle", "R" + BA.NumberToString(i));
+				_updaterecord(ba, _sql1, "param", "valnum", (float)(boite[i]), wherevals);
 			}
 		}
 		return "";}
@@ -999,19 +999,19 @@ public class utilbase {
 		public static String _saveconsodb(
 				anywheresoftware.b4a.BA ba,
 		float Volume, float Distance, int RedZone) throws Exception {
-			anywheresoftware.b4a.objects.collections.Map vtu = new anywheresoftware.b4a.objects.collections.Map();
-			vtu.Initialize();
-			vtu.Put("cle", "ConsoVolume");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Volume), vtu);
-			vtu.Initialize();
-			vtu.Put("cle", "ConsoDist");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Distance), vtu);
-			vtu.Initialize();
-			vtu.Put("cle", "Red Zone");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", RedZone, vtu);
+			anywheresoftware.b4a.objects.collections.Map wherevals = new anywheresoftware.b4a.objects.collections.Map();
+			wherevals.Initialize();
+			wherevals.Put("cle", "ConsoVolume");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", (float)(Volume), wherevals);
+			wherevals.Initialize();
+			wherevals.Put("cle", "ConsoDist");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", (float)(Distance), wherevals);
+			wherevals.Initialize();
+			wherevals.Put("cle", "Red Zone");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", RedZone, wherevals);
 
 			return "";}
 		
@@ -1021,11 +1021,11 @@ public class utilbase {
 		public static String _savegps2kml(
 				anywheresoftware.b4a.BA ba,
 		float Gps2kml) throws Exception {
-			anywheresoftware.b4a.objects.collections.Map vtu = new anywheresoftware.b4a.objects.collections.Map();
-			vtu.Initialize();
-			vtu.Put("cle", "GPS2KML");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Gps2kml), vtu);
+			anywheresoftware.b4a.objects.collections.Map wherevals = new anywheresoftware.b4a.objects.collections.Map();
+			wherevals.Initialize();
+			wherevals.Put("cle", "GPS2KML");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", (float)(Gps2kml), wherevals);
 			return "";}
 		
 		
