@@ -51,7 +51,7 @@ public class utilbase {
 	//addmaps
 	public static String _adddif(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble,
+	SQL db,
 	int id, int ordre, String cle, String name, String unit, String title,
 	int rangemin, int rangemax, int rangeSampleMin,
 	int rangeSampleMax, String displayed) throws Exception {
@@ -74,12 +74,12 @@ public class utilbase {
 		data.Add(map.getObject());
 		// Always inserts into ChampDif of the given database, whatever table the caller has in
 		// mind.
-		_insertmaps(ba, strtble, "ChampDif", data);
+		_insertmaps(ba, db, "ChampDif", data);
 		return "";
 	}
 	public static String _addparam(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble,
+	SQL db,
 	String Table, String stconfig, String typ, String cle, String valTxt, float ValNum) throws Exception {
 		anywheresoftware.b4a.objects.collections.List data = new anywheresoftware.b4a.objects.collections.List();
 		data.Initialize();
@@ -94,12 +94,12 @@ public class utilbase {
 		map.Put("valnum", ValNum);
 		map.Put("stconfig", stconfig);
 		data.Add(map.getObject());
-		_insertmaps(ba, StrTble, Table, data);
+		_insertmaps(ba, db, Table, data);
 		return "";
 	}
 	public static String _addsensor(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble,
+	SQL db,
 	String table, int id, String cle, String name, String displayed) throws Exception {
 		anywheresoftware.b4a.objects.collections.List data = new anywheresoftware.b4a.objects.collections.List();
 		data.Initialize();
@@ -110,12 +110,12 @@ public class utilbase {
 		map.Put("Name", name);
 		map.Put("Displayed", displayed);
 		data.Add(map.getObject());
-		_insertmaps(ba, strtble, table, data);
+		_insertmaps(ba, db, table, data);
 		return "";
 	}
 	public static String _addsensordash(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble,
+	SQL db,
 	String table, int id, String cle, String name, int logged, int displayed, String cde) throws Exception {
 			anywheresoftware.b4a.objects.collections.List data = new anywheresoftware.b4a.objects.collections.List();
 			data.Initialize();
@@ -128,119 +128,119 @@ public class utilbase {
 			map.Put("Displayed", displayed);
 			map.Put("cde", cde);
 			data.Add(map.getObject());
-			_insertmaps(ba, strtble, table, data);
+			_insertmaps(ba, db, table, data);
 		return "";
 	}
 	//addtables
 	public static String _addtabledash(anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
+	SQL db) throws Exception {
 		// Dropping first means any user changes to the display rows are replaced by these seeds.
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS DisplayDash");
-		StrTble.ExecNonQuery(
+		db.ExecNonQuery("DROP TABLE If EXISTS DisplayDash");
+		db.ExecNonQuery(
 				"CREATE TABLE DisplayDash(ID INTEGER, cle TEXT,Name TEXT, logged INTEGER, displayed INTEGER, cde TEXT)");
 		// Row 0 with Name "3" is the version marker that _baseexiste checks. Change it together
 		// with that check.
-		_addsensordash(ba, StrTble, "DisplayDash", 0, "VERSION", "3", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 1, "ALL", "All Sensors", 1, 1, "21A0");
-		_addsensordash(ba, StrTble, "DisplayDash", 2, "RPM-TPS", "RPM-TPS Only", 0, 0, "21302134");
-		_addsensordash(ba, StrTble, "DisplayDash", 3, "STATUS", "Status (Sidestand, neutral)", 1, 0, "21A6");
-		_addsensordash(ba, StrTble, "DisplayDash", 8, "VOLT", "Volt", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 10, "ALTITUDE", "Altitude", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 11, "LAMBDAO21", "Sensor1 O2 ECU", 0, 0, "2145");
-		_addsensordash(ba, StrTble, "DisplayDash", 12, "LAMBDAO22", "Sensor2 O2 ECU", 0, 0, "2146");
-		_addsensordash(ba, StrTble, "DisplayDash", 13, "AFRLC1", "Sensor1 Innovate", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 14, "AFRLC2", "Sensor2 Innovate", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 15, "SpeedECU", "Speed ECU", 0, 0, "2153");
-		_addsensordash(ba, StrTble, "DisplayDash", 16, "SpeedGPS", "Speed GPS", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 0, "VERSION", "3", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 1, "ALL", "All Sensors", 1, 1, "21A0");
+		_addsensordash(ba, db, "DisplayDash", 2, "RPM-TPS", "RPM-TPS Only", 0, 0, "21302134");
+		_addsensordash(ba, db, "DisplayDash", 3, "STATUS", "Status (Sidestand, neutral)", 1, 0, "21A6");
+		_addsensordash(ba, db, "DisplayDash", 8, "VOLT", "Volt", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 10, "ALTITUDE", "Altitude", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 11, "LAMBDAO21", "Sensor1 O2 ECU", 0, 0, "2145");
+		_addsensordash(ba, db, "DisplayDash", 12, "LAMBDAO22", "Sensor2 O2 ECU", 0, 0, "2146");
+		_addsensordash(ba, db, "DisplayDash", 13, "AFRLC1", "Sensor1 Innovate", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 14, "AFRLC2", "Sensor2 Innovate", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 15, "SpeedECU", "Speed ECU", 0, 0, "2153");
+		_addsensordash(ba, db, "DisplayDash", 16, "SpeedGPS", "Speed GPS", 0, 0, "");
 		 
 		return "";
 	}
 	public static String _addtabledif(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS ChampDif");
-		StrTble.ExecNonQuery(
+	SQL db) throws Exception {
+		db.ExecNonQuery("DROP TABLE If EXISTS ChampDif");
+		db.ExecNonQuery(
 				"CREATE TABLE ChampDif(id INTEGER PRIMARY KEY, ordre INTEGER, cle TEXT,name TEXT,unit TEXT,title TEXT, rangemin INTEGER, rangemax INTEGER, rangesamplemin INTEGER,rangesamplemax INTEGER, displayed TEXT)");
 		// Row 0 with name "1" is the version marker checked by _baseexiste. id is the primary key,
 		// so each id may appear only once.
-		_adddif(ba, StrTble, 0, 1, "VERSION", "1", "unit", "title", 0, 12000, 0, 4096, "NON");
-		_adddif(ba, StrTble, 1, 1, "Time", "Time", "Time (ms)", "Time", 0, 12000, 0, 4096, "NON");
-		_adddif(ba, StrTble, 2, 1, "RPM", "RPM", "rpm", "RPM", 0, 12000, 0, 4096, "NON");
-		_adddif(ba, StrTble, 3, 1, "TPS", "TPS", "deg", "TPS", 0, 90, 0, 4096, "NON");
-		_adddif(ba, StrTble, 4, 1, "Tair", "Temp AIR", "deg", "T air", -20, 50, 0, 4096, "NON");
-		_adddif(ba, StrTble, 5, 1, "TEngine", "Temp Engine", "deg", "title", 0, 120, 0, 4096, "NON");
-		_adddif(ba, StrTble, 6, 1, "Pressure", "Pressure", "Pres", "Pressure", 900, 1100, 0, 4096, "NON");
-		_adddif(ba, StrTble, 7, 1, "Voltage", "Volt", "Volt", "Volt", 10, 15, 0, 4096, "NON");
-		_adddif(ba, StrTble, 8, 1, "Injection", "Injection", "Inj(ms)", "title", 0, 15, 0, 4096, "NON");
-		_adddif(ba, StrTble, 9, 1, "Advance", "Advance", "unit", "deg", 0, 40, 0, 4096, "NON");
-		_adddif(ba, StrTble, 10, 1, "LAMBDAO21", "Sensor1 O2 ECU", "AFRO21", "AFR", 0, 23, 0, 4096, "NON");
-		_adddif(ba, StrTble, 11, 1, "LAMBDAO22", "Sensor2 O2 ECU", "AFRO22", "AFR", 0, 23, 0, 4096, "NON");
-		_adddif(ba, StrTble, 12, 1, "AFRLC1", "Sensor1 Innovate", "LC 1", "AFR", 7, 23, 0, 4096, "NON");
-		_adddif(ba, StrTble, 13, 1, "AFRLC2","Sensor2 Innovate", "LC 2", "title", 7, 23, 0, 4096, "NON");
-		_adddif(ba, StrTble, 14, 1, "SpeedECU", "Speed ECU", "Km/h ECU", "Km/h", 0, 250, 0, 4096, "NON");
-		_adddif(ba, StrTble, 15, 1, "SpeedGPS", "Speed GPS", "KM/H GPS", "Km/h", 0, 250, 0, 4096, "NON");
-		 _adddif(ba, StrTble, 16,1, "Gear", "Gear", "-", "Gear", 0, 7, 0, 4096, "NON");
+		_adddif(ba, db, 0, 1, "VERSION", "1", "unit", "title", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, db, 1, 1, "Time", "Time", "Time (ms)", "Time", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, db, 2, 1, "RPM", "RPM", "rpm", "RPM", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, db, 3, 1, "TPS", "TPS", "deg", "TPS", 0, 90, 0, 4096, "NON");
+		_adddif(ba, db, 4, 1, "Tair", "Temp AIR", "deg", "T air", -20, 50, 0, 4096, "NON");
+		_adddif(ba, db, 5, 1, "TEngine", "Temp Engine", "deg", "title", 0, 120, 0, 4096, "NON");
+		_adddif(ba, db, 6, 1, "Pressure", "Pressure", "Pres", "Pressure", 900, 1100, 0, 4096, "NON");
+		_adddif(ba, db, 7, 1, "Voltage", "Volt", "Volt", "Volt", 10, 15, 0, 4096, "NON");
+		_adddif(ba, db, 8, 1, "Injection", "Injection", "Inj(ms)", "title", 0, 15, 0, 4096, "NON");
+		_adddif(ba, db, 9, 1, "Advance", "Advance", "unit", "deg", 0, 40, 0, 4096, "NON");
+		_adddif(ba, db, 10, 1, "LAMBDAO21", "Sensor1 O2 ECU", "AFRO21", "AFR", 0, 23, 0, 4096, "NON");
+		_adddif(ba, db, 11, 1, "LAMBDAO22", "Sensor2 O2 ECU", "AFRO22", "AFR", 0, 23, 0, 4096, "NON");
+		_adddif(ba, db, 12, 1, "AFRLC1", "Sensor1 Innovate", "LC 1", "AFR", 7, 23, 0, 4096, "NON");
+		_adddif(ba, db, 13, 1, "AFRLC2","Sensor2 Innovate", "LC 2", "title", 7, 23, 0, 4096, "NON");
+		_adddif(ba, db, 14, 1, "SpeedECU", "Speed ECU", "Km/h ECU", "Km/h", 0, 250, 0, 4096, "NON");
+		_adddif(ba, db, 15, 1, "SpeedGPS", "Speed GPS", "KM/H GPS", "Km/h", 0, 250, 0, 4096, "NON");
+		 _adddif(ba, db, 16,1, "Gear", "Gear", "-", "Gear", 0, 7, 0, 4096, "NON");
 		return "";
 	}
 	public static String _addtablemap(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
+	SQL db) throws Exception {
 		// Dropping the table discards all stored map data before it is recreated empty.
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS MAPdata");
-		StrTble.ExecNonQuery("CREATE TABLE MAPdata(" + "RPM INTEGER," + "TPS INTEGER," + "AFR REAL," + "INJ REAL)");
+		db.ExecNonQuery("DROP TABLE If EXISTS MAPdata");
+		db.ExecNonQuery("CREATE TABLE MAPdata(" + "RPM INTEGER," + "TPS INTEGER," + "AFR REAL," + "INJ REAL)");
 		return "";
 	}
 	public static String _addtablemonitor(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS DisplayMonitor");
-		StrTble.ExecNonQuery(
+	SQL db) throws Exception {
+		db.ExecNonQuery("DROP TABLE If EXISTS DisplayMonitor");
+		db.ExecNonQuery(
 				"CREATE TABLE DisplayMonitor(ID INTEGER PRIMARY KEY, cle TEXT,Name TEXT, Displayed TEXT)");
 		// Row 0 with Name "1" is the version marker checked by _baseexiste.
-		_addsensor(ba, StrTble, "DisplayMonitor", 0, "VERSION", "1", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 1, "RPM", "RPM", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 2, "TPS", "TPS", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 3, "Tair", "Temp AIR", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 4, "TEngine", "Temp Engine", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 5, "Pressure", "Pressure", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 6, "Voltage", "Volt", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 7, "Injection", "Injection", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 8, "Advance", "Advance", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 9, "LAMBDAO21", "Sensor1 O2 ECU", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 10, "LAMBDAO22", "Sensor2 O2 ECU", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 11, "AFRLC1", "Sensor1 Innovate", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 12, "AFRLC2", "Sensor2 Innovate", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 13, "SpeedECU", "Speed ECU", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 14, "SpeedGPS", "Speed GPS", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 15, "MotorPaP", "Stepper", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 0, "VERSION", "1", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 1, "RPM", "RPM", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 2, "TPS", "TPS", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 3, "Tair", "Temp AIR", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 4, "TEngine", "Temp Engine", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 5, "Pressure", "Pressure", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 6, "Voltage", "Volt", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 7, "Injection", "Injection", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 8, "Advance", "Advance", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 9, "LAMBDAO21", "Sensor1 O2 ECU", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 10, "LAMBDAO22", "Sensor2 O2 ECU", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 11, "AFRLC1", "Sensor1 Innovate", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 12, "AFRLC2", "Sensor2 Innovate", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 13, "SpeedECU", "Speed ECU", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 14, "SpeedGPS", "Speed GPS", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 15, "MotorPaP", "Stepper", "NON");
 		return "";
 	}
 	public static String _addtableparam(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble) throws Exception {
-		strtble.ExecNonQuery("DROP TABLE If EXISTS param");
-		strtble.ExecNonQuery(
+	SQL db) throws Exception {
+		db.ExecNonQuery("DROP TABLE If EXISTS param");
+		db.ExecNonQuery(
 				"CREATE TABLE param(id INTEGER PRIMARY KEY,stconfig TEXT,typ TEXT,cle TEXT,valtext TEXT, valnum REAL)");
 		// The VERSION row with valnum 1 is the marker checked by _baseexiste.
-		_addparam(ba, strtble, "param", "VERSION", "VERSION", "VERSION", "08/06/2015", (float) (1));
+		_addparam(ba, db, "param", "VERSION", "VERSION", "VERSION", "08/06/2015", (float) (1));
 		// R1 = 8 with R2..R6 = 100 is the same pattern that _readbaseboite treats as defaults and
 		// resets to.
-		_addparam(ba, strtble, "param", "Default", "Gear", "R1", "0", (float) (8));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R2", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R3", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R4", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R5", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R6", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Conso", "ConsoDist", "0", (float) (0));
-		_addparam(ba, strtble, "param", "Default", "Conso", "ConsoVolume", "0", (float) (0));
-		_addparam(ba, strtble, "param", "Default", "Conso", "FlowRateInjector", "0", (float) (0.33));
-		_addparam(ba, strtble, "param", "Default", "DashBoard", "Red Zone", "0", (float) (9000));
-		_addparam(ba, strtble, "param", "Default", "BarGraph", "Lean Zone", "0", (float) (19.1));
-		_addparam(ba, strtble, "param", "Default", "BarGraph", "Rich Zone", "0", (float) (13.2));
-		_addparam(ba, strtble, "param", "Default", "Lambda", "Coef A", "0", (float) (1));
-		_addparam(ba, strtble, "param", "Default", "Lambda", "Coef B", "0", (float) (0));
-		_addparam(ba, strtble, "param", "Default", "Path GPS", "GPSTime", "0", (float) (20));
-		_addparam(ba, strtble, "param", "Default", "Path GPS", "LineWidth", "0", (float) (8));
+		_addparam(ba, db, "param", "Default", "Gear", "R1", "0", (float) (8));
+		_addparam(ba, db, "param", "Default", "Gear", "R2", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R3", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R4", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R5", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R6", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Conso", "ConsoDist", "0", (float) (0));
+		_addparam(ba, db, "param", "Default", "Conso", "ConsoVolume", "0", (float) (0));
+		_addparam(ba, db, "param", "Default", "Conso", "FlowRateInjector", "0", (float) (0.33));
+		_addparam(ba, db, "param", "Default", "DashBoard", "Red Zone", "0", (float) (9000));
+		_addparam(ba, db, "param", "Default", "BarGraph", "Lean Zone", "0", (float) (19.1));
+		_addparam(ba, db, "param", "Default", "BarGraph", "Rich Zone", "0", (float) (13.2));
+		_addparam(ba, db, "param", "Default", "Lambda", "Coef A", "0", (float) (1));
+		_addparam(ba, db, "param", "Default", "Lambda", "Coef B", "0", (float) (0));
+		_addparam(ba, db, "param", "Default", "Path GPS", "GPSTime", "0", (float) (20));
+		_addparam(ba, db, "param", "Default", "Path GPS", "LineWidth", "0", (float) (8));
 		return "";
 	}
 	/**
@@ -383,7 +383,7 @@ public class utilbase {
 	 */
 	public static anywheresoftware.b4a.objects.collections.Map _executemap(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble,
+	SQL db,
 	String query, String[] args) throws Exception {
 		anywheresoftware.b4a.sql.SQL.CursorWrapper cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
@@ -392,9 +392,9 @@ public class utilbase {
 		String value2 = "";
 		int icol = 0;
 		if ((args!= null)) {
-			cursor.setObject(strTble.ExecQuery2(query, args));
+			cursor.setObject(db.ExecQuery2(query, args));
 		} else {
-			cursor.setObject(strTble.ExecQuery(query));
+			cursor.setObject(db.ExecQuery(query));
 		}
 		if (cursor.getRowCount() == 0)  {
 			anywheresoftware.b4a.keywords.Common.LogImpl("318808841", "No records found.", 0);
@@ -426,15 +426,15 @@ public class utilbase {
 	 */
 	public static anywheresoftware.b4a.objects.collections.List _executememorytable(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble,
+	SQL db,
 	String query, String[] args, int limit) throws Exception {
 		anywheresoftware.b4a.sql.SQL.CursorWrapper cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.List rowCollection = new anywheresoftware.b4a.objects.collections.List();
 		String[] buffer = null;
 		if ((args != null)) {
-			cursor.setObject(strTble.ExecQuery2(query, args));
+			cursor.setObject(db.ExecQuery2(query, args));
 		} else {
-			cursor.setObject(strTble.ExecQuery(query));
+			cursor.setObject(db.ExecQuery(query));
 		}
 		rowCollection.Initialize();
 		int count = 0;
@@ -462,12 +462,12 @@ public class utilbase {
 	 */
 	public static String _executespinner(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble,
+	SQL db,
 	String query, String[] args, int limit, anywheresoftware.b4a.objects.SpinnerWrapper spinnerwr) throws Exception {
 		// Cleared first so repeated calls do not pile up items.
 		spinnerwr.Clear();
 		anywheresoftware.b4a.objects.collections.List rowcollection = new anywheresoftware.b4a.objects.collections.List();
-	rowcollection = 	_executememorytable(ba, strTble,
+	rowcollection = 	_executememorytable(ba, db,
 				query,
 				args,
 				limit);
@@ -485,7 +485,7 @@ public class utilbase {
 
 	public static String _insertmaps(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble, String table, anywheresoftware.b4a.objects.collections.List data) throws Exception {
+	SQL db, String table, anywheresoftware.b4a.objects.collections.List data) throws Exception {
 		anywheresoftware.b4a.keywords.StringBuilderWrapper sql = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		anywheresoftware.b4a.keywords.StringBuilderWrapper columns = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		anywheresoftware.b4a.keywords.StringBuilderWrapper values = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
@@ -505,7 +505,7 @@ public class utilbase {
 			// All rows go in one transaction. On an exception, TransactionSuccessful is skipped,
 			// so EndTransaction rolls every row back. The error is only shown and logged; it is
 			// not rethrown, and callers get "" either way.
-			strTble.BeginTransaction();
+			db.BeginTransaction();
 			try {
 				{
 					final int step2 = 1;
@@ -547,17 +547,17 @@ public class utilbase {
 									+ BA.NumberToString(data.getSize()) + "): " + sql.ToString(), 0);
 						}
 						;
-						strTble.ExecNonQuery2(sql.ToString(), args);
+						db.ExecNonQuery2(sql.ToString(), args);
 					}
 				}
-			strTble.TransactionSuccessful();
+			db.TransactionSuccessful();
 			} catch (Exception e) {
 				(ba.processBA == null ? ba : ba.processBA).setLastException(e);anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(
 						anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage()), true);
 				anywheresoftware.b4a.keywords.Common.LogImpl("318743335", BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)), 0);
 				
 			}
-			strTble.EndTransaction();
+			db.EndTransaction();
 		}
 		return "";
 	}
@@ -1065,7 +1065,7 @@ public class utilbase {
 	 */
 	public static String _updaterecord(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble, String tablename, String fieldName, Object val,
+	SQL db, String tablename, String fieldName, Object val,
 			anywheresoftware.b4a.objects.collections.Map wherevals) throws Exception {
 		Object value = null;
 		// An empty map would produce an UPDATE with no condition on every row, so it is logged and
@@ -1094,7 +1094,7 @@ public class utilbase {
 					args.Add(value);
 				}
 			}
-			strTble.ExecNonQuery2(sql.ToString(), args);
+			db.ExecNonQuery2(sql.ToString(), args);
 		}
 		return "";
 	}
