@@ -987,7 +987,7 @@ public class utilbase {
 				wherevals.Initialize();
 				wherevals.Put("stconfig", main._stconfig);
 				wherevals.Put("cle", "R" + BA.NumberToString(i));
-				_updaterecord(ba, _sql1, "param", "valnum", (float)(boite[i]), wherevals);
+				_updaterecord(ba, _sql1, "param", "valnum", boite[i], wherevals);
 			}
 		}
 		return "";}
@@ -1003,11 +1003,11 @@ public class utilbase {
 			wherevals.Initialize();
 			wherevals.Put("cle", "ConsoVolume");
 			wherevals.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Volume), wherevals);
+			_updaterecord(ba, _sql1, "param", "valnum", Volume, wherevals);
 			wherevals.Initialize();
 			wherevals.Put("cle", "ConsoDist");
 			wherevals.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Distance), wherevals);
+			_updaterecord(ba, _sql1, "param", "valnum", Distance, wherevals);
 			wherevals.Initialize();
 			wherevals.Put("cle", "Red Zone");
 			wherevals.Put("stconfig", main._stconfig);
@@ -1025,7 +1025,7 @@ public class utilbase {
 			wherevals.Initialize();
 			wherevals.Put("cle", "GPS2KML");
 			wherevals.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Gps2kml), wherevals);
+			_updaterecord(ba, _sql1, "param", "valnum", Gps2kml, wherevals);
 			return "";}
 		
 		
