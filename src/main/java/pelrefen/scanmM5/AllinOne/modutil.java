@@ -787,10 +787,9 @@ _states[i0] = new int[d1];
 }
 ;
 _sld = new anywheresoftware.b4a.objects.drawable.StateListDrawable();
-// android.R.attr.state_enabled
-_states[(int) (0)][(int) (0)] = 16842910;
+_states[(int) (0)][(int) (0)] = android.R.attr.state_enabled;
 // The negated id matches the not-enabled state.
-_states[(int) (1)][(int) (0)] = -16842910;
+_states[(int) (1)][(int) (0)] = -android.R.attr.state_enabled;
 // The colors pair with _states by index, and ColorStateList uses the first state set that matches.
 _colors = new int[]{_enable,_disable};
 _csl = new anywheresoftware.b4j.object.JavaObject();
