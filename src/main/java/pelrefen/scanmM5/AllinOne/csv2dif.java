@@ -362,7 +362,7 @@ public class csv2dif extends Activity implements B4AActivity{
     }
 
 public anywheresoftware.b4a.keywords.Common __c = null;
-public static String _nomcsf = "";
+public static String _nomcsv = "";
 public static String _path1 = "";
 public static String _pointv = "";
 public static String _septab = "";
@@ -591,7 +591,7 @@ _smin = (int) (Double.parseDouble(mostCurrent._txrangemin.getText()));
 _smax = (int) (Double.parseDouble(mostCurrent._txrangemax.getText()));
 // The new id is one more than the ChampDif row count that _entete last read.
 _nbsensordif = (int) (_nbsensordif+1);
-mostCurrent._utilbase._addgif(mostCurrent.activityBA,mostCurrent._utilbase._sql1,_nbsensordif,(int) (1),mostCurrent._lbchampcsv.getText(),mostCurrent._txnomdif.getText(),mostCurrent._txunit.getText(),mostCurrent._txtitle.getText(),_smin,_smax,(int) (0),(int) (4096),"OUI");
+mostCurrent._utilbase._adddif(mostCurrent.activityBA,mostCurrent._utilbase._sql1,_nbsensordif,(int) (1),mostCurrent._lbchampcsv.getText(),mostCurrent._txnomdif.getText(),mostCurrent._txunit.getText(),mostCurrent._txtitle.getText(),_smin,_smax,(int) (0),(int) (4096),"OUI");
 mostCurrent._btnsave.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Reruns the conversion after the insert. _entete then either stops at the next unknown field or,
 // once every field exists, produces the DIF file.
@@ -1020,7 +1020,7 @@ anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent.
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._resourcestrings.Get((Object)("csv2dif_msgmorefile"))),BA.ObjectToCharSequence("Impossible"),mostCurrent.activityBA);
  }else {
 mostCurrent._activity.CloseMenu();
-_nomcsf = BA.ObjectToString(mostCurrent._listmerge.GetItem((int) (0)));
+_nomcsv = BA.ObjectToString(mostCurrent._listmerge.GetItem((int) (0)));
 _ltfile = anywheresoftware.b4a.keywords.Common.File.ReadList(_path1,BA.ObjectToString(mostCurrent._listmerge.GetItem((int) (0))));
 _line = "";
 _line = BA.ObjectToString(_ltfile.Get((int) (0)));
@@ -1201,7 +1201,7 @@ if (true) return _fd.getChosenName();
 return "";
 }
 public static String  _process_globals() throws Exception{
-_nomcsf = "";
+_nomcsv = "";
 _path1 = "";
 return "";
 }

@@ -49,9 +49,9 @@ public class utilbase {
 	}
 
 	//addmaps
-	public static String _addgif(
+	public static String _adddif(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble,
+	SQL db,
 	int id, int ordre, String cle, String name, String unit, String title,
 	int rangemin, int rangemax, int rangeSampleMin,
 	int rangeSampleMax, String displayed) throws Exception {
@@ -74,12 +74,12 @@ public class utilbase {
 		data.Add(map.getObject());
 		// Always inserts into ChampDif of the given database, whatever table the caller has in
 		// mind.
-		_insertmaps(ba, strtble, "ChampDif", data);
+		_insertmaps(ba, db, "ChampDif", data);
 		return "";
 	}
 	public static String _addparam(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble,
+	SQL db,
 	String Table, String stconfig, String typ, String cle, String valTxt, float ValNum) throws Exception {
 		anywheresoftware.b4a.objects.collections.List data = new anywheresoftware.b4a.objects.collections.List();
 		data.Initialize();
@@ -94,12 +94,12 @@ public class utilbase {
 		map.Put("valnum", ValNum);
 		map.Put("stconfig", stconfig);
 		data.Add(map.getObject());
-		_insertmaps(ba, StrTble, Table, data);
+		_insertmaps(ba, db, Table, data);
 		return "";
 	}
 	public static String _addsensor(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble,
+	SQL db,
 	String table, int id, String cle, String name, String displayed) throws Exception {
 		anywheresoftware.b4a.objects.collections.List data = new anywheresoftware.b4a.objects.collections.List();
 		data.Initialize();
@@ -110,12 +110,12 @@ public class utilbase {
 		map.Put("Name", name);
 		map.Put("Displayed", displayed);
 		data.Add(map.getObject());
-		_insertmaps(ba, strtble, table, data);
+		_insertmaps(ba, db, table, data);
 		return "";
 	}
 	public static String _addsensordash(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble,
+	SQL db,
 	String table, int id, String cle, String name, int logged, int displayed, String cde) throws Exception {
 			anywheresoftware.b4a.objects.collections.List data = new anywheresoftware.b4a.objects.collections.List();
 			data.Initialize();
@@ -128,119 +128,119 @@ public class utilbase {
 			map.Put("Displayed", displayed);
 			map.Put("cde", cde);
 			data.Add(map.getObject());
-			_insertmaps(ba, strtble, table, data);
+			_insertmaps(ba, db, table, data);
 		return "";
 	}
 	//addtables
 	public static String _addtabledash(anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
+	SQL db) throws Exception {
 		// Dropping first means any user changes to the display rows are replaced by these seeds.
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS DisplayDash");
-		StrTble.ExecNonQuery(
+		db.ExecNonQuery("DROP TABLE If EXISTS DisplayDash");
+		db.ExecNonQuery(
 				"CREATE TABLE DisplayDash(ID INTEGER, cle TEXT,Name TEXT, logged INTEGER, displayed INTEGER, cde TEXT)");
 		// Row 0 with Name "3" is the version marker that _baseexiste checks. Change it together
 		// with that check.
-		_addsensordash(ba, StrTble, "DisplayDash", 0, "VERSION", "3", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 1, "ALL", "All Sensors", 1, 1, "21A0");
-		_addsensordash(ba, StrTble, "DisplayDash", 2, "RPM-TPS", "RPM-TPS Only", 0, 0, "21302134");
-		_addsensordash(ba, StrTble, "DisplayDash", 3, "STATUS", "Status (Sidestand, neutral)", 1, 0, "21A6");
-		_addsensordash(ba, StrTble, "DisplayDash", 8, "VOLT", "Volt", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 10, "ALTITUDE", "Altitude", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 11, "LAMBDAO21", "Sensor1 O2 ECU", 0, 0, "2145");
-		_addsensordash(ba, StrTble, "DisplayDash", 12, "LAMBDAO22", "Sensor2 O2 ECU", 0, 0, "2146");
-		_addsensordash(ba, StrTble, "DisplayDash", 13, "AFRLC1", "Sensor1 Innovate", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 14, "AFRLC2", "Sensor2 Innovate", 0, 0, "");
-		_addsensordash(ba, StrTble, "DisplayDash", 15, "SpeedECU", "Speed ECU", 0, 0, "2153");
-		_addsensordash(ba, StrTble, "DisplayDash", 16, "SpeedGPS", "Speed GPS", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 0, "VERSION", "3", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 1, "ALL", "All Sensors", 1, 1, "21A0");
+		_addsensordash(ba, db, "DisplayDash", 2, "RPM-TPS", "RPM-TPS Only", 0, 0, "21302134");
+		_addsensordash(ba, db, "DisplayDash", 3, "STATUS", "Status (Sidestand, neutral)", 1, 0, "21A6");
+		_addsensordash(ba, db, "DisplayDash", 8, "VOLT", "Volt", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 10, "ALTITUDE", "Altitude", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 11, "LAMBDAO21", "Sensor1 O2 ECU", 0, 0, "2145");
+		_addsensordash(ba, db, "DisplayDash", 12, "LAMBDAO22", "Sensor2 O2 ECU", 0, 0, "2146");
+		_addsensordash(ba, db, "DisplayDash", 13, "AFRLC1", "Sensor1 Innovate", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 14, "AFRLC2", "Sensor2 Innovate", 0, 0, "");
+		_addsensordash(ba, db, "DisplayDash", 15, "SpeedECU", "Speed ECU", 0, 0, "2153");
+		_addsensordash(ba, db, "DisplayDash", 16, "SpeedGPS", "Speed GPS", 0, 0, "");
 		 
 		return "";
 	}
 	public static String _addtabledif(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS ChampDif");
-		StrTble.ExecNonQuery(
+	SQL db) throws Exception {
+		db.ExecNonQuery("DROP TABLE If EXISTS ChampDif");
+		db.ExecNonQuery(
 				"CREATE TABLE ChampDif(id INTEGER PRIMARY KEY, ordre INTEGER, cle TEXT,name TEXT,unit TEXT,title TEXT, rangemin INTEGER, rangemax INTEGER, rangesamplemin INTEGER,rangesamplemax INTEGER, displayed TEXT)");
 		// Row 0 with name "1" is the version marker checked by _baseexiste. id is the primary key,
 		// so each id may appear only once.
-		_addgif(ba, StrTble, 0, 1, "VERSION", "1", "unit", "title", 0, 12000, 0, 4096, "NON");
-		_addgif(ba, StrTble, 1, 1, "Time", "Time", "Time (ms)", "Time", 0, 12000, 0, 4096, "NON");
-		_addgif(ba, StrTble, 2, 1, "RPM", "RPM", "rpm", "RPM", 0, 12000, 0, 4096, "NON");
-		_addgif(ba, StrTble, 3, 1, "TPS", "TPS", "deg", "TPS", 0, 90, 0, 4096, "NON");
-		_addgif(ba, StrTble, 4, 1, "Tair", "Temp AIR", "deg", "T air", -20, 50, 0, 4096, "NON");
-		_addgif(ba, StrTble, 5, 1, "TEngine", "Temp Engine", "deg", "title", 0, 120, 0, 4096, "NON");
-		_addgif(ba, StrTble, 6, 1, "Pressure", "Pressure", "Pres", "Pressure", 900, 1100, 0, 4096, "NON");
-		_addgif(ba, StrTble, 7, 1, "Voltage", "Volt", "Volt", "Volt", 10, 15, 0, 4096, "NON");
-		_addgif(ba, StrTble, 8, 1, "Injection", "Injection", "Inj(ms)", "title", 0, 15, 0, 4096, "NON");
-		_addgif(ba, StrTble, 9, 1, "Advance", "Advance", "unit", "deg", 0, 40, 0, 4096, "NON");
-		_addgif(ba, StrTble, 10, 1, "LAMBDAO21", "Sensor1 O2 ECU", "AFRO21", "AFR", 0, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 11, 1, "LAMBDAO22", "Sensor2 O2 ECU", "AFRO22", "AFR", 0, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 12, 1, "AFRLC1", "Sensor1 Innovate", "LC 1", "AFR", 7, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 13, 1, "AFRLC2","Sensor2 Innovate", "LC 2", "title", 7, 23, 0, 4096, "NON");
-		_addgif(ba, StrTble, 14, 1, "SpeedECU", "Speed ECU", "Km/h ECU", "Km/h", 0, 250, 0, 4096, "NON");
-		_addgif(ba, StrTble, 15, 1, "SpeedGPS", "Speed GPS", "KM/H GPS", "Km/h", 0, 250, 0, 4096, "NON");
-		 _addgif(ba, StrTble, 16,1, "Gear", "Gear", "-", "Gear", 0, 7, 0, 4096, "NON");
+		_adddif(ba, db, 0, 1, "VERSION", "1", "unit", "title", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, db, 1, 1, "Time", "Time", "Time (ms)", "Time", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, db, 2, 1, "RPM", "RPM", "rpm", "RPM", 0, 12000, 0, 4096, "NON");
+		_adddif(ba, db, 3, 1, "TPS", "TPS", "deg", "TPS", 0, 90, 0, 4096, "NON");
+		_adddif(ba, db, 4, 1, "Tair", "Temp AIR", "deg", "T air", -20, 50, 0, 4096, "NON");
+		_adddif(ba, db, 5, 1, "TEngine", "Temp Engine", "deg", "title", 0, 120, 0, 4096, "NON");
+		_adddif(ba, db, 6, 1, "Pressure", "Pressure", "Pres", "Pressure", 900, 1100, 0, 4096, "NON");
+		_adddif(ba, db, 7, 1, "Voltage", "Volt", "Volt", "Volt", 10, 15, 0, 4096, "NON");
+		_adddif(ba, db, 8, 1, "Injection", "Injection", "Inj(ms)", "title", 0, 15, 0, 4096, "NON");
+		_adddif(ba, db, 9, 1, "Advance", "Advance", "unit", "deg", 0, 40, 0, 4096, "NON");
+		_adddif(ba, db, 10, 1, "LAMBDAO21", "Sensor1 O2 ECU", "AFRO21", "AFR", 0, 23, 0, 4096, "NON");
+		_adddif(ba, db, 11, 1, "LAMBDAO22", "Sensor2 O2 ECU", "AFRO22", "AFR", 0, 23, 0, 4096, "NON");
+		_adddif(ba, db, 12, 1, "AFRLC1", "Sensor1 Innovate", "LC 1", "AFR", 7, 23, 0, 4096, "NON");
+		_adddif(ba, db, 13, 1, "AFRLC2","Sensor2 Innovate", "LC 2", "title", 7, 23, 0, 4096, "NON");
+		_adddif(ba, db, 14, 1, "SpeedECU", "Speed ECU", "Km/h ECU", "Km/h", 0, 250, 0, 4096, "NON");
+		_adddif(ba, db, 15, 1, "SpeedGPS", "Speed GPS", "KM/H GPS", "Km/h", 0, 250, 0, 4096, "NON");
+		 _adddif(ba, db, 16,1, "Gear", "Gear", "-", "Gear", 0, 7, 0, 4096, "NON");
 		return "";
 	}
 	public static String _addtablemap(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
+	SQL db) throws Exception {
 		// Dropping the table discards all stored map data before it is recreated empty.
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS MAPdata");
-		StrTble.ExecNonQuery("CREATE TABLE MAPdata(" + "RPM INTEGER," + "TPS INTEGER," + "AFR REAL," + "INJ REAL)");
+		db.ExecNonQuery("DROP TABLE If EXISTS MAPdata");
+		db.ExecNonQuery("CREATE TABLE MAPdata(" + "RPM INTEGER," + "TPS INTEGER," + "AFR REAL," + "INJ REAL)");
 		return "";
 	}
 	public static String _addtablemonitor(
 			anywheresoftware.b4a.BA ba,
-	SQL StrTble) throws Exception {
-		StrTble.ExecNonQuery("DROP TABLE If EXISTS DisplayMonitor");
-		StrTble.ExecNonQuery(
+	SQL db) throws Exception {
+		db.ExecNonQuery("DROP TABLE If EXISTS DisplayMonitor");
+		db.ExecNonQuery(
 				"CREATE TABLE DisplayMonitor(ID INTEGER PRIMARY KEY, cle TEXT,Name TEXT, Displayed TEXT)");
 		// Row 0 with Name "1" is the version marker checked by _baseexiste.
-		_addsensor(ba, StrTble, "DisplayMonitor", 0, "VERSION", "1", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 1, "RPM", "RPM", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 2, "TPS", "TPS", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 3, "Tair", "Temp AIR", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 4, "TEngine", "Temp Engine", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 5, "Pressure", "Pressure", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 6, "Voltage", "Volt", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 7, "Injection", "Injection", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 8, "Advance", "Advance", "OUI");
-		_addsensor(ba, StrTble, "DisplayMonitor", 9, "LAMBDAO21", "Sensor1 O2 ECU", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 10, "LAMBDAO22", "Sensor2 O2 ECU", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 11, "AFRLC1", "Sensor1 Innovate", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 12, "AFRLC2", "Sensor2 Innovate", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 13, "SpeedECU", "Speed ECU", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 14, "SpeedGPS", "Speed GPS", "NON");
-		_addsensor(ba, StrTble, "DisplayMonitor", 15, "MotorPaP", "Stepper", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 0, "VERSION", "1", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 1, "RPM", "RPM", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 2, "TPS", "TPS", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 3, "Tair", "Temp AIR", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 4, "TEngine", "Temp Engine", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 5, "Pressure", "Pressure", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 6, "Voltage", "Volt", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 7, "Injection", "Injection", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 8, "Advance", "Advance", "OUI");
+		_addsensor(ba, db, "DisplayMonitor", 9, "LAMBDAO21", "Sensor1 O2 ECU", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 10, "LAMBDAO22", "Sensor2 O2 ECU", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 11, "AFRLC1", "Sensor1 Innovate", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 12, "AFRLC2", "Sensor2 Innovate", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 13, "SpeedECU", "Speed ECU", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 14, "SpeedGPS", "Speed GPS", "NON");
+		_addsensor(ba, db, "DisplayMonitor", 15, "MotorPaP", "Stepper", "NON");
 		return "";
 	}
 	public static String _addtableparam(
 			anywheresoftware.b4a.BA ba,
-	SQL strtble) throws Exception {
-		strtble.ExecNonQuery("DROP TABLE If EXISTS param");
-		strtble.ExecNonQuery(
+	SQL db) throws Exception {
+		db.ExecNonQuery("DROP TABLE If EXISTS param");
+		db.ExecNonQuery(
 				"CREATE TABLE param(id INTEGER PRIMARY KEY,stconfig TEXT,typ TEXT,cle TEXT,valtext TEXT, valnum REAL)");
 		// The VERSION row with valnum 1 is the marker checked by _baseexiste.
-		_addparam(ba, strtble, "param", "VERSION", "VERSION", "VERSION", "08/06/2015", (float) (1));
+		_addparam(ba, db, "param", "VERSION", "VERSION", "VERSION", "08/06/2015", (float) (1));
 		// R1 = 8 with R2..R6 = 100 is the same pattern that _readbaseboite treats as defaults and
 		// resets to.
-		_addparam(ba, strtble, "param", "Default", "Gear", "R1", "0", (float) (8));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R2", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R3", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R4", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R5", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Gear", "R6", "0", (float) (100));
-		_addparam(ba, strtble, "param", "Default", "Conso", "ConsoDist", "0", (float) (0));
-		_addparam(ba, strtble, "param", "Default", "Conso", "ConsoVolume", "0", (float) (0));
-		_addparam(ba, strtble, "param", "Default", "Conso", "FlowRateInjector", "0", (float) (0.33));
-		_addparam(ba, strtble, "param", "Default", "DashBoard", "Red Zone", "0", (float) (9000));
-		_addparam(ba, strtble, "param", "Default", "BarGraph", "Lean Zone", "0", (float) (19.1));
-		_addparam(ba, strtble, "param", "Default", "BarGraph", "Rich Zone", "0", (float) (13.2));
-		_addparam(ba, strtble, "param", "Default", "Lambda", "Coef A", "0", (float) (1));
-		_addparam(ba, strtble, "param", "Default", "Lambda", "Coef B", "0", (float) (0));
-		_addparam(ba, strtble, "param", "Default", "Path GPS", "GPSTime", "0", (float) (20));
-		_addparam(ba, strtble, "param", "Default", "Path GPS", "LineWidth", "0", (float) (8));
+		_addparam(ba, db, "param", "Default", "Gear", "R1", "0", (float) (8));
+		_addparam(ba, db, "param", "Default", "Gear", "R2", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R3", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R4", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R5", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Gear", "R6", "0", (float) (100));
+		_addparam(ba, db, "param", "Default", "Conso", "ConsoDist", "0", (float) (0));
+		_addparam(ba, db, "param", "Default", "Conso", "ConsoVolume", "0", (float) (0));
+		_addparam(ba, db, "param", "Default", "Conso", "FlowRateInjector", "0", (float) (0.33));
+		_addparam(ba, db, "param", "Default", "DashBoard", "Red Zone", "0", (float) (9000));
+		_addparam(ba, db, "param", "Default", "BarGraph", "Lean Zone", "0", (float) (19.1));
+		_addparam(ba, db, "param", "Default", "BarGraph", "Rich Zone", "0", (float) (13.2));
+		_addparam(ba, db, "param", "Default", "Lambda", "Coef A", "0", (float) (1));
+		_addparam(ba, db, "param", "Default", "Lambda", "Coef B", "0", (float) (0));
+		_addparam(ba, db, "param", "Default", "Path GPS", "GPSTime", "0", (float) (20));
+		_addparam(ba, db, "param", "Default", "Path GPS", "LineWidth", "0", (float) (8));
 		return "";
 	}
 	/**
@@ -383,39 +383,39 @@ public class utilbase {
 	 */
 	public static anywheresoftware.b4a.objects.collections.Map _executemap(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble,
+	SQL db,
 	String query, String[] args) throws Exception {
-		anywheresoftware.b4a.sql.SQL.CursorWrapper NtU = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+		anywheresoftware.b4a.sql.SQL.CursorWrapper cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
 		anywheresoftware.b4a.objects.collections.Map m1 = new anywheresoftware.b4a.objects.collections.Map();
 		String value1 = "";
 		String value2 = "";
 		int icol = 0;
 		if ((args!= null)) {
-			NtU.setObject(strTble.ExecQuery2(query, args));
+			cursor.setObject(db.ExecQuery2(query, args));
 		} else {
-			NtU.setObject(strTble.ExecQuery(query));
+			cursor.setObject(db.ExecQuery(query));
 		}
-		if (NtU.getRowCount() == 0)  {
+		if (cursor.getRowCount() == 0)  {
 			anywheresoftware.b4a.keywords.Common.LogImpl("318808841", "No records found.", 0);
-			NtU.Close();
+			cursor.Close();
 			// An uninitialized map signals that nothing was found
 			return (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(m1,
 					(anywheresoftware.b4a.objects.collections.Map.MyMap) Common.Null);
 		
 		} else {
 			m.Initialize();
-			NtU.setPosition(0);
+			cursor.setPosition(0);
 			{
 				final int step2 = 1;
-				final int limit2 = (int) (NtU.getColumnCount() - 1);
+				final int limit2 = (int) (cursor.getColumnCount() - 1);
 				for (icol = 0; icol <= limit2 ; icol += step2 ) {
-					value1 = NtU.GetColumnName(icol).toLowerCase();
-					value2 = NtU.GetString2(icol);
+					value1 = cursor.GetColumnName(icol).toLowerCase();
+					value2 = cursor.GetString2(icol);
 					m.Put(value1, value2);
 						}
 			}
-			NtU.Close();
+			cursor.Close();
 			return m;
 		}
 	}
@@ -426,34 +426,34 @@ public class utilbase {
 	 */
 	public static anywheresoftware.b4a.objects.collections.List _executememorytable(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble,
+	SQL db,
 	String query, String[] args, int limit) throws Exception {
-		anywheresoftware.b4a.sql.SQL.CursorWrapper NtU = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+		anywheresoftware.b4a.sql.SQL.CursorWrapper cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.List rowCollection = new anywheresoftware.b4a.objects.collections.List();
 		String[] buffer = null;
 		if ((args != null)) {
-			NtU.setObject(strTble.ExecQuery2(query, args));
+			cursor.setObject(db.ExecQuery2(query, args));
 		} else {
-			NtU.setObject(strTble.ExecQuery(query));
+			cursor.setObject(db.ExecQuery(query));
 		}
 		rowCollection.Initialize();
 		int count = 0;
 		// Example: limit 5 over 3 rows reads 3, and limit 5 over 20 rows reads 5.
 		if (limit > 0) {
-			count = (int) anywheresoftware.b4a.keywords.Common.Min(limit, NtU.getRowCount());}
-		else {count = (int) NtU.getRowCount();};
+			count = (int) anywheresoftware.b4a.keywords.Common.Min(limit, cursor.getRowCount());}
+		else {count = (int) cursor.getRowCount();};
 		for (int j = 0; j <= (int) (count - 1); j++) {
-			NtU.setPosition(j);
-			buffer = new String[(int) (NtU.getColumnCount())];
+			cursor.setPosition(j);
+			buffer = new String[(int) (cursor.getColumnCount())];
 			Arrays.fill(buffer,"");
-			for (int icol = 0; icol <= (int) (NtU.getColumnCount() - 1); icol++) {
-				String value2 = NtU.GetString2(icol);
+			for (int icol = 0; icol <= (int) (cursor.getColumnCount() - 1); icol++) {
+				String value2 = cursor.GetString2(icol);
 				buffer[(int) (icol)] = value2;
 			}
 			rowCollection.Add((Object) buffer);
 		}
 
-		NtU.Close();
+		cursor.Close();
 		return rowCollection;
 	}
 
@@ -462,12 +462,12 @@ public class utilbase {
 	 */
 	public static String _executespinner(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble,
+	SQL db,
 	String query, String[] args, int limit, anywheresoftware.b4a.objects.SpinnerWrapper spinnerwr) throws Exception {
 		// Cleared first so repeated calls do not pile up items.
 		spinnerwr.Clear();
 		anywheresoftware.b4a.objects.collections.List rowcollection = new anywheresoftware.b4a.objects.collections.List();
-	rowcollection = 	_executememorytable(ba, strTble,
+	rowcollection = 	_executememorytable(ba, db,
 				query,
 				args,
 				limit);
@@ -485,7 +485,7 @@ public class utilbase {
 
 	public static String _insertmaps(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble, String table, anywheresoftware.b4a.objects.collections.List data) throws Exception {
+	SQL db, String table, anywheresoftware.b4a.objects.collections.List data) throws Exception {
 		anywheresoftware.b4a.keywords.StringBuilderWrapper sql = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		anywheresoftware.b4a.keywords.StringBuilderWrapper columns = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		anywheresoftware.b4a.keywords.StringBuilderWrapper values = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
@@ -505,7 +505,7 @@ public class utilbase {
 			// All rows go in one transaction. On an exception, TransactionSuccessful is skipped,
 			// so EndTransaction rolls every row back. The error is only shown and logged; it is
 			// not rethrown, and callers get "" either way.
-			strTble.BeginTransaction();
+			db.BeginTransaction();
 			try {
 				{
 					final int step2 = 1;
@@ -547,17 +547,17 @@ public class utilbase {
 									+ BA.NumberToString(data.getSize()) + "): " + sql.ToString(), 0);
 						}
 						;
-						strTble.ExecNonQuery2(sql.ToString(), args);
+						db.ExecNonQuery2(sql.ToString(), args);
 					}
 				}
-			strTble.TransactionSuccessful();
+			db.TransactionSuccessful();
 			} catch (Exception e) {
 				(ba.processBA == null ? ba : ba.processBA).setLastException(e);anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(
 						anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage()), true);
 				anywheresoftware.b4a.keywords.Common.LogImpl("318743335", BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)), 0);
 				
 			}
-			strTble.EndTransaction();
+			db.EndTransaction();
 		}
 		return "";
 	}
@@ -663,15 +663,15 @@ public class utilbase {
 	
 	/**
 	 * Reads the 16 RPM breakpoints for main._stconfig. Duplicate rows are removed first, and a
-	 * missing key makes all sixteen be rewritten from DefBoite.
+	 * missing key makes all sixteen be rewritten from DefBreaks.
 	 */
 	public static int[] _readbasebreakrpm(
 			anywheresoftware.b4a.BA ba) throws Exception {
 		String klcle = "";
 		anywheresoftware.b4a.sql.SQL.CursorWrapper c1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
-		int[] Boite = new int[17];
-		int[] DefBoite = new int[]{0,1000,1500,2000,2600,3000,3600,3800,4000,4400,4800,5000,5400,5600,6800,7600,8800};
+		int[] Breaks = new int[17];
+		int[] DefBreaks = new int[]{0,1000,1500,2000,2600,3000,3600,3800,4000,4400,4800,5000,5400,5600,6800,7600,8800};
 
 		int ivit;
 		for (int it = 1; it <= 15; it++) {
@@ -697,15 +697,15 @@ public class utilbase {
 				}
 			} else if (c1.getRowCount() == 0) {
 				// Pushes it past 15 so the loop ends after this pass. One missing breakpoint
-				// rebuilds all sixteen rows for this config from DefBoite.
+				// rebuilds all sixteen rows for this config from DefBreaks.
 				it = 20;/* sortie de boucle */
 				_sql1.ExecNonQuery2("DELETE FROM param WHERE typ = 'BreakPoint RPM' AND stconfig = ?", _sqlargs(main._stconfig));
 				// Writes sixteen rows (keys 01..16), while the check loop above only looks at keys
-				// 01..15. DefBoite[0] is never stored.
+				// 01..15. DefBreaks[0] is never stored.
 				for (ivit=1;ivit<=16;ivit++){
 					if (ivit<=9) klcle = BA.NumberToString(0)+BA.NumberToString(ivit);
 					else klcle = BA.NumberToString(ivit);
-				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint RPM", "BreakPRM" + klcle, "0", (float) (DefBoite[ivit]));
+				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint RPM", "BreakPRM" + klcle, "0", (float) (DefBreaks[ivit]));
 				}
 			}
 			c1.Close();
@@ -721,14 +721,14 @@ public class utilbase {
 					m.Put("Cle", c1.GetString("cle"));
 					m.Put("valnum", c1.GetString("valnum"));
 					// Unlike the gear array, this one fills from index 0. After a fresh rebuild,
-					// Boite[0] = 1000 and Boite[15] = 8800, Boite[16] = 0 is left unused, and
-					// DefBoite[0] never shows up.
-					Boite[ivit+0] = (int) (BA.ObjectToNumber(m.Get("valnum")));
+					// Breaks[0] = 1000 and Breaks[15] = 8800, Breaks[16] = 0 is left unused, and
+					// DefBreaks[0] never shows up.
+					Breaks[ivit+0] = (int) (BA.ObjectToNumber(m.Get("valnum")));
 				}
 			}
 		}
 		c1.Close();
-		return Boite;
+		return Breaks;
 	}
 	
 	
@@ -741,8 +741,8 @@ public class utilbase {
 		String klcle = "";
 		anywheresoftware.b4a.sql.SQL.CursorWrapper c1 = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 		anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
-		float[] Boite = new float[17];
-		float[] DefBoite = new float[]{0,2f,3f,4f,5f,6.8f,7.7f,9.59f,12.49f,15.27f,20.2f,24.7f,32.8f,40.3f,50f,60f,80f};
+		float[] Breaks = new float[17];
+		float[] DefBreaks = new float[]{0,2f,3f,4f,5f,6.8f,7.7f,9.59f,12.49f,15.27f,20.2f,24.7f,32.8f,40.3f,50f,60f,80f};
 
 		int ivit;
 		for (int it = 1; it <= 15; it++) {
@@ -768,7 +768,7 @@ public class utilbase {
 					if (ivit<=9) klcle = BA.NumberToString(0)+BA.NumberToString(ivit);
 					else klcle = BA.NumberToString(ivit);
 					
-				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint TPS", "BreakTPS" + klcle, "0", (float) (DefBoite[ivit]));
+				_addparam(ba, _sql1, "param", main._stconfig, "BreakPoint TPS", "BreakTPS" + klcle, "0", (float) (DefBreaks[ivit]));
 				}
 			}
 			c1.Close();
@@ -783,13 +783,13 @@ public class utilbase {
 					m.Initialize();
 					m.Put("Cle", c1.GetString("cle"));
 					m.Put("valnum", c1.GetString("valnum"));
-					// Fills from index 0. After a fresh rebuild, Boite[0] = 2 and Boite[15] = 80.
-					Boite[ivit+0] = (float) (BA.ObjectToNumber(m.Get("valnum")));
+					// Fills from index 0. After a fresh rebuild, Breaks[0] = 2 and Breaks[15] = 80.
+					Breaks[ivit+0] = (float) (BA.ObjectToNumber(m.Get("valnum")));
 				}
 			}
 		}
 		c1.Close();
-		return Boite;
+		return Breaks;
 	}
 	
 	
@@ -979,15 +979,15 @@ public class utilbase {
 			anywheresoftware.b4a.BA ba,
 	float[] boite) throws Exception {
 		int i=0;
-		anywheresoftware.b4a.objects.collections.Map vtu = new anywheresoftware.b4a.objects.collections.Map();
+		anywheresoftware.b4a.objects.collections.Map wherevals = new anywheresoftware.b4a.objects.collections.Map();
 		{
 			final int step3 = 1;
 			final int limit3 = 7;
 			for (i = 1; i <= limit3; i += step3) {
-				vtu.Initialize();
-				vtu.Put("stconfig", main._stconfig);
-				vtu.Put("cle", "R" + BA.NumberToString(i));
-				_updaterecord(ba, _sql1, "param", "valnum", (float)(boite[i]), vtu);
+				wherevals.Initialize();
+				wherevals.Put("stconfig", main._stconfig);
+				wherevals.Put("cle", "R" + BA.NumberToString(i));
+				_updaterecord(ba, _sql1, "param", "valnum", boite[i], wherevals);
 			}
 		}
 		return "";}
@@ -999,19 +999,19 @@ public class utilbase {
 		public static String _saveconsodb(
 				anywheresoftware.b4a.BA ba,
 		float Volume, float Distance, int RedZone) throws Exception {
-			anywheresoftware.b4a.objects.collections.Map vtu = new anywheresoftware.b4a.objects.collections.Map();
-			vtu.Initialize();
-			vtu.Put("cle", "ConsoVolume");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Volume), vtu);
-			vtu.Initialize();
-			vtu.Put("cle", "ConsoDist");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Distance), vtu);
-			vtu.Initialize();
-			vtu.Put("cle", "Red Zone");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", RedZone, vtu);
+			anywheresoftware.b4a.objects.collections.Map wherevals = new anywheresoftware.b4a.objects.collections.Map();
+			wherevals.Initialize();
+			wherevals.Put("cle", "ConsoVolume");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", Volume, wherevals);
+			wherevals.Initialize();
+			wherevals.Put("cle", "ConsoDist");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", Distance, wherevals);
+			wherevals.Initialize();
+			wherevals.Put("cle", "Red Zone");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", RedZone, wherevals);
 
 			return "";}
 		
@@ -1021,11 +1021,11 @@ public class utilbase {
 		public static String _savegps2kml(
 				anywheresoftware.b4a.BA ba,
 		float Gps2kml) throws Exception {
-			anywheresoftware.b4a.objects.collections.Map vtu = new anywheresoftware.b4a.objects.collections.Map();
-			vtu.Initialize();
-			vtu.Put("cle", "GPS2KML");
-			vtu.Put("stconfig", main._stconfig);
-			_updaterecord(ba, _sql1, "param", "valnum", (float)(Gps2kml), vtu);
+			anywheresoftware.b4a.objects.collections.Map wherevals = new anywheresoftware.b4a.objects.collections.Map();
+			wherevals.Initialize();
+			wherevals.Put("cle", "GPS2KML");
+			wherevals.Put("stconfig", main._stconfig);
+			_updaterecord(ba, _sql1, "param", "valnum", Gps2kml, wherevals);
 			return "";}
 		
 		
@@ -1065,7 +1065,7 @@ public class utilbase {
 	 */
 	public static String _updaterecord(
 			anywheresoftware.b4a.BA ba,
-	SQL strTble, String tablename, String fieldName, Object val,
+	SQL db, String tablename, String fieldName, Object val,
 			anywheresoftware.b4a.objects.collections.Map wherevals) throws Exception {
 		Object value = null;
 		// An empty map would produce an UPDATE with no condition on every row, so it is logged and
@@ -1094,7 +1094,7 @@ public class utilbase {
 					args.Add(value);
 				}
 			}
-			strTble.ExecNonQuery2(sql.ToString(), args);
+			db.ExecNonQuery2(sql.ToString(), args);
 		}
 		return "";
 	}
